@@ -1,0 +1,213 @@
+package com.example.xylogstics.dan;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.example.xylogistics.Application.BaseApplication;
+import com.example.xylogistics.R;
+import com.example.xylogistics.activity.BaseActivity;
+import com.example.xylogistics.adapter.HomeDriverSendAdapter;
+import com.example.xylogistics.bean.DistrOrderBean;
+import com.example.xylogistics.dialog.ShowPhoneDialog;
+import com.example.xylogistics.net.IPAPI;
+import com.example.xylogistics.net.VolleyErrorHelper;
+import com.example.xylogistics.net.VolleyInterface;
+import com.example.xylogistics.net.VolleyRequest;
+import com.example.xylogistics.util.SpUtils;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 司机首页: the driver's open delivery orders, with pull-to-refresh and paging.
+ */
+public class HomeDriverSendActivity extends BaseActivity {
+
+    /** The page number starts at 1; a page of fewer than 10 rows is the last. */
+    private int nuber = 1;
+    private boolean isxia = true;
+    private SmartRefreshLayout mSwipeLayout;
+    private ListView mListView;
+    private LinearLayout layout_empty;
+    private List<DistrOrderBean.ResultEntity> mData = new ArrayList<>();
+    private HomeDriverSendAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addActivity(this);
+        setContentView(R.layout.activity_home_driver_send);
+        setStatusBarColor(this, getResources().getColor(R.color.bg_driver_title_bg));
+        initUI();
+        requestOrders(true);
+    }
+
+    private void initUI() {
+        ((TextView) findViewById(R.id.tv_title)).setText("配送单");
+        layout_empty = (LinearLayout) findViewById(R.id.layout_empty);
+        layout_empty.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isxia = true;
+                nuber = 1;
+                requestOrders(true);
+            }
+        });
+        mListView = (ListView) findViewById(R.id.listview);
+        adapter = new HomeDriverSendAdapter(this, mData);
+        mListView.setAdapter(adapter);
+        adapter.setOnOrderItemClickListener(new HomeDriverSendAdapter.OnOrderItemClickListener() {
+            @Override
+            public void callPhone(String storeTel, String otherTel) {
+                callStore(storeTel, otherTel);
+            }
+
+            @Override
+            public void correctAddress(String shopId) {
+            }
+
+            @Override
+            public void storeNav(String lat, String lng, String shopName) {
+                navigate(lat, lng, shopName);
+            }
+        });
+        mSwipeLayout = (SmartRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeLayout.setRefreshHeader(new ClassicsHeader(this));
+        mSwipeLayout.setRefreshFooter(new ClassicsFooter(this));
+        mSwipeLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                isxia = true;
+                nuber = 1;
+                requestOrders(false);
+            }
+        });
+        mSwipeLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                isxia = false;
+                nuber = nuber + 1;
+                requestOrders(false);
+            }
+        });
+    }
+
+    /** Calls the store, or with a second number lets the driver choose, as the order screens do. */
+    private void callStore(String storTel, String otherTel) {
+        if (TextUtils.isEmpty(otherTel)) {
+            if (TextUtils.isEmpty(storTel) || storTel.equals("false")) {
+                Toast.makeText(getApplication(), "没有门店电话", Toast.LENGTH_SHORT).show();
+            } else {
+                dial(storTel);
+            }
+        } else {
+            ShowPhoneDialog showPhoneDialog = new ShowPhoneDialog(this, storTel, otherTel);
+            showPhoneDialog.setOnItemClickListener(new ShowPhoneDialog.OnItemClickListener() {
+                @Override
+                public void callStorePhone(String storePhone) {
+                    dial(storePhone);
+                }
+
+                @Override
+                public void callOtherPhone(String otherPhone) {
+                    dial(otherPhone);
+                }
+            });
+            showPhoneDialog.show();
+        }
+    }
+
+    private void dial(String tel) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+        }
+    }
+
+    /** Hands the store's position to a map app. */
+    private void navigate(String lat, String lng, String shopName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + Uri.encode(shopName) + ")"));
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("没有可用的地图应用");
+        }
+    }
+
+    private void requestOrders(boolean showDialog) {
+        if (showDialog) {
+            showLoadingDialog("正在加载");
+        }
+        Map<String, String> params = BaseApplication.gatService().distr_order_list(
+                SpUtils.getString(getApplication(), "partnerId", null), nuber + "");
+        VolleyRequest.requestPost(getApplication(), IPAPI.DISTR_ORDER_LIST, "distr_order_list", params,
+                new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
+                    @Override
+                    public void onSuccess(String result) {
+                        clearRefreshUi();
+                        dismissLoadingDialog();
+                        if (nuber == 1) {
+                            mData.clear();
+                        }
+                        try {
+                            DistrOrderBean bean = BaseApplication.mGson.fromJson(result, DistrOrderBean.class);
+                            if (bean.getCode() == 0) {
+                                List<DistrOrderBean.ResultEntity> rows = bean.getResult();
+                                if (rows != null) {
+                                    mData.addAll(rows);
+                                }
+                                mSwipeLayout.setNoMoreData(rows == null || rows.size() < 10);
+                            } else {
+                                if (nuber > 1) {
+                                    nuber--;
+                                }
+                                showToast(bean.getError().getErrormsg());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        adapter.notifyDataSetChanged();
+                        mSwipeLayout.setVisibility(mData.isEmpty() ? View.GONE : View.VISIBLE);
+                        layout_empty.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        clearRefreshUi();
+                        dismissLoadingDialog();
+                        if (nuber > 1) {
+                            nuber--;
+                        }
+                        showToast(VolleyErrorHelper.getMessage(error, mContext));
+                    }
+                });
+    }
+
+    private void clearRefreshUi() {
+        if (isxia) {
+            mSwipeLayout.finishRefresh(true);
+        } else {
+            mSwipeLayout.finishLoadMore(true);
+        }
+    }
+}

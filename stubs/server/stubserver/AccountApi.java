@@ -1,0 +1,94 @@
+package stubserver;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import static stubserver.StubServer.err;
+import static stubserver.StubServer.obj;
+import static stubserver.StubServer.ok;
+
+/** Version check, login and the password reset by SMS code. */
+class AccountApi {
+
+    private static final Random random = new Random();
+
+    static void register(Map<String, StubServer.Endpoint> api) {
+        api.put("android", AccountApi::android);
+        api.put("login", AccountApi::login);
+        api.put("check_user", AccountApi::checkUser);
+        api.put("check_code", AccountApi::checkCode);
+    }
+
+    /** Offers the stored version when the app's is older. */
+    static Object android(StubServer.Req r) {
+        Data.Version v = r.data.version;
+        if (compareVersions(r.get("version"), v.version) < 0) {
+            return ok(obj("type", "1", "explain", v.explain, "url", r.url(v.url), "version", v.version));
+        }
+        return ok(obj("type", "0"));
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static Object login(StubServer.Req r) {
+        Data.User u = r.data.userByLogin(r.get("userName"));
+        if (u == null || !u.password.equals(r.get("userPwd"))) {
+            return err("账号或密码错误");
+        }
+        u.sessionId = UUID.randomUUID().toString().replace("-", "");
+        u.registrationId = r.get("registration_id");
+        u.loginLog.add(0, Data.now() + " " + r.get("phone_device_no"));
+        return ok(obj("userName", u.userName, "userType", u.userType, "sessionId", u.sessionId,
+                "partnerId", u.partnerId, "userPhoneNum", u.login, "verType", u.verType,
+                "nickName", u.nickName, "userId", u.userId, "userIconAddress", u.userIconAddress == null ? "" : r.url(u.userIconAddress),
+                "storLng", u.storLng, "storLat", u.storLat, "storName", u.storName, "log_list", u.loginLog));
+    }
+
+    /** Issues a 6-digit code for a known phone; with no SMS gateway it is kept in the outbox. */
+    static Object checkUser(StubServer.Req r) {
+        String phone = r.get("userLogin");
+        if (r.data.userByLogin(phone) == null) {
+            return err("该手机号未注册");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        String checkId = UUID.randomUUID().toString().replace("-", "");
+        r.data.smsChecks.put(checkId, new String[]{phone, code});
+        r.data.smsOutbox.put(phone, code);
+        return ok(obj("checkId", checkId));
+    }
+
+    /** Checks the code against its checkId and phone, then sets the new password. */
+    static Object checkCode(StubServer.Req r) {
+        String[] check = r.data.smsChecks.get(r.get("checkId"));
+        if (check == null || !check[0].equals(r.get("userLogin"))) {
+            return err("请先获取验证码");
+        }
+        if (!check[1].equals(r.get("userCode"))) {
+            return err("验证码错误");
+        }
+        if (r.get("newPassword").length() < 6) {
+            return err("密码长度有误");
+        }
+        r.data.smsChecks.remove(r.get("checkId"));
+        r.data.userByLogin(check[0]).password = r.get("newPassword");
+        return ok("0");
+    }
+}

@@ -1,0 +1,185 @@
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The stub backend's data: loaded from seed.json, changed by the requests, kept for the run.
+ * Dates in the seed are written "{d-N}" for N days before today.
+ */
+public class Data {
+
+    public static class Version {
+        public String version, explain, url;
+    }
+
+    public static class User {
+        public String userId, partnerId, login, password, userType, userName, nickName, verType;
+        public String userIconAddress, storName, storLng, storLat;
+        public String carNumber, carName, carBrand, carVolume, carWeight, qrcode;
+        public int lineId;
+        public double kmRate, unitRate;
+        public int exceptionState = 1;
+        public String sessionId, registrationId;
+        public List<String> loginLog = new ArrayList<>();
+    }
+
+    public static class Shop {
+        public int shopId, areaId, lineId, gpsState;
+        public String shopName, shopContact, shopTel, otherTel, shopAddress, shopImage, shopLng, shopLat;
+        public String salesmanPartnerId;
+    }
+
+    public static class Supplier {
+        public int id;
+        public String name;
+    }
+
+    public static class Unit {
+        public int unitsId, unitsSum;
+        public String units;
+        public double price;
+        public String volume, weight;
+    }
+
+    public static class Product {
+        public int productId;
+        public String productName, productStandard, barcode, productImage;
+        public List<Unit> units = new ArrayList<>();
+    }
+
+    public static class DistrOrder {
+        public int distrId, shopId, roundState;
+        public String distrOrigin, partnerId, distrVolume, distrMilea, distrCDate;
+        public int distrCustom;
+    }
+
+    public static class Line {
+        public int productId, unitsId, arrIndex, qty;
+        public String isFree;
+        public double unitsMoney;
+        public Integer signedQty;
+    }
+
+    public static class SaleOrder {
+        public int orderId, distrId, shopId, supplierId;
+        public String orderNum;
+        public double paid;
+        public int orderState = 3;
+        public String putState = "0", reason = "", flag, signGps, signedAt;
+        public List<String> putImage = new ArrayList<>();
+        public List<Line> lines = new ArrayList<>();
+    }
+
+    public static class Area {
+        public int areaId;
+        public String areaName;
+    }
+
+    public Version version;
+    public List<User> users = new ArrayList<>();
+    public List<Shop> shops = new ArrayList<>();
+    public List<Supplier> suppliers = new ArrayList<>();
+    public List<Product> products = new ArrayList<>();
+    public List<DistrOrder> distrOrders = new ArrayList<>();
+    public List<SaleOrder> saleOrders = new ArrayList<>();
+    public List<Area> areas = new ArrayList<>();
+    /** Agreement page name to its title. */
+    public Map<String, String> pages = new HashMap<>();
+    public transient Map<String, String[]> smsChecks = new HashMap<>();
+    public transient Map<String, byte[]> files = new HashMap<>();
+    /** The last code sent by "SMS" to each phone; there is no gateway. */
+    public transient Map<String, String> smsOutbox = new HashMap<>();
+    private transient int nextId = 5000;
+
+    public static Data load() {
+        try (InputStreamReader in = new InputStreamReader(
+                Data.class.getClassLoader().getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            StringBuilder text = new StringBuilder();
+            char[] buf = new char[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                text.append(buf, 0, n);
+            }
+            Matcher m = Pattern.compile("\\{d-(\\d+)\\}").matcher(text);
+            StringBuffer out = new StringBuffer();
+            while (m.find()) {
+                m.appendReplacement(out, day(-Integer.parseInt(m.group(1))));
+            }
+            m.appendTail(out);
+            return new Gson().fromJson(out.toString(), Data.class);
+        } catch (Exception e) {
+            throw new IllegalStateException("seed.json", e);
+        }
+    }
+
+    public synchronized int nextId() {
+        return ++nextId;
+    }
+
+    public static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    public User userByPartner(String partnerId) {
+        for (User u : users) {
+            if (u.partnerId.equals(partnerId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public User userByLogin(String login) {
+        for (User u : users) {
+            if (u.login.equals(login)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public Shop shop(int shopId) {
+        for (Shop s : shops) {
+            if (s.shopId == shopId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public Product product(int productId) {
+        for (Product p : products) {
+            if (p.productId == productId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public List<SaleOrder> saleOrdersOf(int distrId) {
+        List<SaleOrder> list = new ArrayList<>();
+        for (SaleOrder o : saleOrders) {
+            if (o.distrId == distrId) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+}
