@@ -72,6 +72,7 @@ class AccountApi {
         String checkId = UUID.randomUUID().toString().replace("-", "");
         r.data.smsChecks.put(checkId, new String[]{phone, code});
         r.data.smsOutbox.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
         return ok(obj("checkId", checkId));
     }
 

@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's backend: a small HTTP server that answers the app's form posts under
  * /api/<name> from its data (seed.json), serves the agreement pages under /page/ and pictures and
  * the update package under /files/.
- * Run alone: java stubserver.StubServer [port] (default 8080).
+ * Run alone: java stubserver.StubServer [port], or with -Dstub.port=…; the default port is 8080.
  */
 public class StubServer {
 
@@ -94,7 +94,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        StubServer s = new StubServer(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "8080")));
         System.out.println("stub server on " + s.baseUrl());
     }
 
