@@ -82,6 +82,18 @@ public class Data {
         public List<Line> lines = new ArrayList<>();
     }
 
+    /** The trip of one order, for the driver's mileage and piece-rate pay. kind 1 forward, 2 return. */
+    public static class Mileage {
+        public int id, shopId, kind, units;
+        public String partnerId, orderId, orderNum, date;
+        public double tour;
+    }
+
+    /** A day the warehouse has settled with a driver. */
+    public static class Settlement {
+        public String partnerId, date;
+    }
+
     public static class Area {
         public int areaId;
         public String areaName;
@@ -95,6 +107,8 @@ public class Data {
     public List<DistrOrder> distrOrders = new ArrayList<>();
     public List<SaleOrder> saleOrders = new ArrayList<>();
     public List<Area> areas = new ArrayList<>();
+    public List<Mileage> mileage = new ArrayList<>();
+    public List<Settlement> settlements = new ArrayList<>();
     /** Agreement page name to its title. */
     public Map<String, String> pages = new HashMap<>();
     public transient Map<String, String[]> smsChecks = new HashMap<>();
@@ -171,6 +185,15 @@ public class Data {
             }
         }
         return null;
+    }
+
+    public boolean settled(String partnerId, String date) {
+        for (Settlement s : settlements) {
+            if (s.partnerId.equals(partnerId) && s.date.equals(date)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public List<SaleOrder> saleOrdersOf(int distrId) {

@@ -78,11 +78,14 @@ public class StubServer {
     private volatile Data data;
     /** Each request's name, in arrival order, for anyone who wants to see the traffic. */
     public final List<String> log = new ArrayList<>();
+    /** The form of the last request to each endpoint. */
+    public final Map<String, Map<String, String>> lastForms = new java.util.concurrent.ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         data = Data.load();
         AccountApi.register(endpoints);
         DeliveryApi.register(endpoints);
+        MoneyApi.register(endpoints);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -132,9 +135,11 @@ public class StubServer {
                     send(ex, 404, "text/plain", "no such endpoint".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+                Map<String, String> form = readForm(ex);
+                lastForms.put(name, form);
                 Object reply;
                 synchronized (this) {
-                    reply = e.handle(new Req(readForm(ex), base, data));
+                    reply = e.handle(new Req(form, base, data));
                 }
                 send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/page/")) {

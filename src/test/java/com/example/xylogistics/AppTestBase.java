@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.xylogistics.util.SpUtils;
@@ -152,6 +153,13 @@ public abstract class AppTestBase {
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         ShadowAlertDialog.reset();
         return message;
+    }
+
+    /** Picks an item of the drop-down list that is open now. */
+    protected void pickFromPopup(String item) {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue("no open list", popup != null && popup.isShowing());
+        click(findText(popup.getContentView(), item));
     }
 
     protected Dialog latestDialog() {

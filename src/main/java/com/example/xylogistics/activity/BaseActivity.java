@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.xylogistics.R;
 import com.example.xylogistics.updateapp.UpdateManager;
+import com.example.xylogstics.dan.HomeDriverFinanceActivity;
+import com.example.xylogstics.dan.HomeDriverMileageActivity;
+import com.example.xylogstics.dan.HomeDriverSendActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +81,34 @@ public class BaseActivity extends Activity {
 
     public void setStatusBarColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
+    }
+
+    /**
+     * The driver's tab bar (首页, 里程, 财务, 我的) of the tab screens: marks the current tab and
+     * opens another on a tap. The home stays below the other tabs, so Back from them returns there.
+     */
+    public void initDriverview(Class<?> current) {
+        int[] ids = {R.id.tab_home, R.id.tab_mileage, R.id.tab_finance};
+        Class<?>[] screens = {HomeDriverSendActivity.class, HomeDriverMileageActivity.class, HomeDriverFinanceActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            TextView tab = (TextView) findViewById(ids[i]);
+            final Class<?> screen = screens[i];
+            tab.setSelected(screen == current);
+            if (screen != current) {
+                tab.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(BaseActivity.this, screen);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        startActivity(intent);
+                        if (!(BaseActivity.this instanceof HomeDriverSendActivity)) {
+                            finish();
+                        }
+                        overridePendingTransition(0, 0);
+                    }
+                });
+            }
+        }
     }
 
     public void hideSoftInputWindow() {

@@ -116,13 +116,13 @@ public class TheDateFilterDialog extends Dialog implements View.OnClickListener 
                 String StartDate;
                 // For the listed month-day pairs the day is sent as "03", e.g. 2021, 2, 30 ->
                 // "2021-02-03". The end date uses the same list, so change both together.
-                if(z_date.equals("02-30") || z_date.equals("02-31") || z_date.equals("04-31") || z_date.equals("06-31") || z_date.equals("09-31") || z_date.equals("12-31")){
+                if(z_date.equals("02-30") || z_date.equals("02-31") || z_date.equals("04-31") || z_date.equals("06-31") || z_date.equals("09-31") || z_date.equals("11-31")){
                     StartDate = z_time.getYear()+"-"+Z_Month+"-"+"03";
                 }else{
                     StartDate = z_time.getYear()+"-"+Z_Month+"-"+Z_Day;
                 }
                 String EndDate;
-                if(y_date.equals("02-30") || y_date.equals("02-31")|| y_date.equals("04-31") || y_date.equals("06-31") || y_date.equals("09-31") || y_date.equals("12-31")){
+                if(y_date.equals("02-30") || y_date.equals("02-31")|| y_date.equals("04-31") || y_date.equals("06-31") || y_date.equals("09-31") || y_date.equals("11-31")){
                     EndDate = y_time.getYear()+"-"+Y_Month+"-"+"03";
                 }else{
                     EndDate = y_time.getYear()+"-"+Y_Month+"-"+Y_Day;

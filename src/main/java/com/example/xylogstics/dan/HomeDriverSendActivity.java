@@ -57,6 +57,7 @@ public class HomeDriverSendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         addActivity(this);
         setContentView(R.layout.activity_home_driver_send);
+        initDriverview(HomeDriverSendActivity.class);
         setStatusBarColor(this, getResources().getColor(R.color.bg_driver_title_bg));
         initUI();
         requestOrders(true);
