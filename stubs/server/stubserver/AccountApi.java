@@ -5,6 +5,8 @@ import java.util.Random;
 import java.util.UUID;
 
 import static stubserver.StubServer.err;
+import static stubserver.StubServer.errStr;
+import static stubserver.StubServer.money;
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.ok;
 
@@ -18,6 +20,10 @@ class AccountApi {
         api.put("login", AccountApi::login);
         api.put("check_user", AccountApi::checkUser);
         api.put("check_code", AccountApi::checkCode);
+        api.put("get_myinfo", AccountApi::myInfo);
+        api.put("avatar_change", AccountApi::avatarChange);
+        api.put("pwd_change", AccountApi::pwdChange);
+        api.put("counterman_create_user_feedback", AccountApi::feedback);
     }
 
     /** Offers the stored version when the app's is older. */
@@ -90,6 +96,71 @@ class AccountApi {
         }
         r.data.smsChecks.remove(r.get("checkId"));
         r.data.userByLogin(check[0]).password = r.get("newPassword");
+        return ok("0");
+    }
+
+    /** The profile, with this month's mileage and pay from the driver's trips. */
+    static Object myInfo(StubServer.Req r) {
+        Data.User u = r.user();
+        if (u == null) {
+            return errStr("用户不存在");
+        }
+        double tour = 0, pay = 0;
+        String monthStart = Data.day(0).substring(0, 8) + "01";
+        for (Data.Mileage m : MoneyApi.trips(r.data, u.partnerId, 0, monthStart, Data.day(0))) {
+            tour += m.tour;
+            pay += m.tour * u.kmRate + m.units * u.unitRate;
+        }
+        return ok(obj("userName", u.userName, "userTel", u.login, "userIcon", r.url(u.userIconAddress),
+                "userCategory", "司机", "userTour", money(tour), "userMoney", money(pay),
+                "exceptionState", u.exceptionState, "customState", 1, "leaveState", 1));
+    }
+
+    /** Stores the uploaded picture as the driver's avatar, under a new name, and gives its URL. */
+    static Object avatarChange(StubServer.Req r) {
+        Data.User u = r.user();
+        if (u == null) {
+            return err("用户不存在");
+        }
+        if (r.get("images").isEmpty()) {
+            return err("请选择图片");
+        }
+        u.userIconAddress = StubServer.storeImage(r.data, "avatar_" + u.partnerId, r.get("images"));
+        return ok(r.url(u.userIconAddress));
+    }
+
+    static Object pwdChange(StubServer.Req r) {
+        Data.User u = r.user();
+        if (u == null || !u.userId.equals(r.get("userId"))) {
+            return err("用户不存在");
+        }
+        if (!u.password.equals(r.get("oldpassword"))) {
+            return err("原密码错误");
+        }
+        if (r.get("newpassword").length() < 6) {
+            return err("新密码长度有误");
+        }
+        u.password = r.get("newpassword");
+        return ok("0");
+    }
+
+    /** Keeps the feedback with its pictures; an empty name or phone is taken from the profile. */
+    static Object feedback(StubServer.Req r) {
+        Data.User u = r.user();
+        if (u == null || r.get("descInfo").trim().isEmpty()) {
+            return obj("code", "1");
+        }
+        Data.Feedback f = new Data.Feedback();
+        f.id = r.data.nextId();
+        f.partnerId = u.partnerId;
+        f.userName = r.get("userName").isEmpty() ? u.userName : r.get("userName");
+        f.userTel = r.get("userTel").isEmpty() ? u.login : r.get("userTel");
+        f.descInfo = r.get("descInfo");
+        f.createdAt = Data.now();
+        for (String image : StubServer.imageList(r.get("image_list"))) {
+            f.images.add(StubServer.storeImage(r.data, "feedback", image));
+        }
+        r.data.feedback.add(f);
         return ok("0");
     }
 }

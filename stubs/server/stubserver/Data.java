@@ -94,6 +94,12 @@ public class Data {
         public String partnerId, date;
     }
 
+    public static class Feedback {
+        public int id;
+        public String partnerId, userName, userTel, descInfo, createdAt;
+        public List<String> images = new ArrayList<>();
+    }
+
     public static class Area {
         public int areaId;
         public String areaName;
@@ -109,6 +115,7 @@ public class Data {
     public List<Area> areas = new ArrayList<>();
     public List<Mileage> mileage = new ArrayList<>();
     public List<Settlement> settlements = new ArrayList<>();
+    public List<Feedback> feedback = new ArrayList<>();
     /** Agreement page name to its title. */
     public Map<String, String> pages = new HashMap<>();
     public transient Map<String, String[]> smsChecks = new HashMap<>();

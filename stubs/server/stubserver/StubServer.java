@@ -219,6 +219,17 @@ public class StubServer {
         return name;
     }
 
+    /** The pictures of a form field that holds a JSON array of base64 text, or none. */
+    public static List<String> imageList(String json) {
+        List<String> list = new ArrayList<>();
+        if (json.trim().startsWith("[")) {
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(json).getAsJsonArray()) {
+                list.add(e.getAsString());
+            }
+        }
+        return list;
+    }
+
     private static Map<String, String> readForm(HttpExchange ex) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {

@@ -5,8 +5,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -21,13 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +64,8 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() {
         server.reset();
+        // A phone with its storage in place, where the app keeps camera pictures.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     protected Application app() {
@@ -153,6 +166,43 @@ public abstract class AppTestBase {
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         ShadowAlertDialog.reset();
         return message;
+    }
+
+    /** A small picture, as the camera or the gallery would give it, written to out. */
+    protected static void writePicture(OutputStream out, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+    }
+
+    private Intent nextForResult(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (next.getComponent() == null && next.getAction() != null
+                && next.getAction().startsWith("android.content.pm.action.REQUEST_PERMISSIONS"));
+        return next;
+    }
+
+    /** Answers the gallery pick that the activity asked for with a new picture. */
+    protected void answerGallery(Activity activity) throws IOException {
+        Intent pick = nextForResult(activity);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File file = File.createTempFile("gallery", ".jpg");
+        writePicture(new FileOutputStream(file), Color.BLUE);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    /** Answers the camera that the activity asked for: the photo goes where the app said. */
+    protected void answerCamera(Activity activity) throws IOException {
+        Intent capture = nextForResult(activity);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(app().getContentResolver().openOutputStream(output), Color.GREEN);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
     }
 
     /** Picks an item of the drop-down list that is open now. */

@@ -15,6 +15,7 @@ import com.example.xylogistics.R;
 import com.example.xylogistics.updateapp.UpdateManager;
 import com.example.xylogstics.dan.HomeDriverFinanceActivity;
 import com.example.xylogstics.dan.HomeDriverMileageActivity;
+import com.example.xylogstics.dan.HomeDriverMyActivity;
 import com.example.xylogstics.dan.HomeDriverSendActivity;
 
 import java.util.ArrayList;
@@ -88,8 +89,9 @@ public class BaseActivity extends Activity {
      * opens another on a tap. The home stays below the other tabs, so Back from them returns there.
      */
     public void initDriverview(Class<?> current) {
-        int[] ids = {R.id.tab_home, R.id.tab_mileage, R.id.tab_finance};
-        Class<?>[] screens = {HomeDriverSendActivity.class, HomeDriverMileageActivity.class, HomeDriverFinanceActivity.class};
+        int[] ids = {R.id.tab_home, R.id.tab_mileage, R.id.tab_finance, R.id.tab_my};
+        Class<?>[] screens = {HomeDriverSendActivity.class, HomeDriverMileageActivity.class,
+                HomeDriverFinanceActivity.class, HomeDriverMyActivity.class};
         for (int i = 0; i < ids.length; i++) {
             TextView tab = (TextView) findViewById(ids[i]);
             final Class<?> screen = screens[i];

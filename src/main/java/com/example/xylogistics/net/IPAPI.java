@@ -62,6 +62,7 @@ public class IPAPI {
     public static final String UNORDER_SEARCH = api("unorder_search");
     public static final String ZITI_ORDER_SEARCH = api("ziti_order_search");
     public static final String DISTR_ORDER_LIST = api("distr_order_list");
+    public static final String GET_MYINFO = api("get_myinfo");
 
     /** Agreement pages shown in WebViewActivity. */
     public static final String SJFWXY = page("sjfwxy");

@@ -1,0 +1,168 @@
+package com.example.xylogistics;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.xylogistics.dialog.ShowPickDialog;
+import com.example.xylogistics.home.LoginActivity;
+import com.example.xylogistics.home.UserAgreementActivity;
+import com.example.xylogistics.home.WebViewActivity;
+import com.example.xylogistics.lateralspreads.ShowBitmapPicActivity;
+import com.example.xylogistics.my.AboutUsActivity;
+import com.example.xylogistics.my.AccountSecurityActivity;
+import com.example.xylogistics.my.ForgetThePasswordActivity;
+import com.example.xylogistics.my.UserFeedbackActivity;
+import com.example.xylogistics.net.IPAPI;
+import com.example.xylogstics.dan.HeadSettingActivity;
+import com.example.xylogstics.dan.HomeDriverMyActivity;
+import com.example.xylogstics.dan.HomeDriverSendActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.Data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The driver's 我的 page and the screens it opens. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyPageTest extends AppTestBase {
+
+    private HomeDriverMyActivity openMyPage() {
+        signInAsDriver();
+        HomeDriverSendActivity home = launch(HomeDriverSendActivity.class, null);
+        click(home, R.id.tab_my);
+        HomeDriverMyActivity my = follow(HomeDriverMyActivity.class);
+        waitFor(() -> text(my, R.id.tv_name).equals("张建国"));
+        return my;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myPageShowsTheDriversProfile() {
+        HomeDriverMyActivity my = openMyPage();
+        assertEquals("13800000001", text(my, R.id.tv_phone));
+        assertTrue(text(my, R.id.tv_tour).matches("\\d+\\.\\d\\d"));
+        assertTrue(my.findViewById(R.id.tab_my).isSelected());
+        waitFor(() -> count("files/avatar_57.png") > 0);
+    }
+
+    @Test
+    public void newAvatarFromTheGalleryIsUploadedAndShown() throws Exception {
+        HomeDriverMyActivity my = openMyPage();
+        click(my, R.id.ll_head);
+        HeadSettingActivity head = follow(HeadSettingActivity.class);
+        click(head, R.id.tx);
+        assertTrue(latestDialog() instanceof ShowPickDialog);
+        click(latestDialog().findViewById(R.id.tv_gallery));
+        answerGallery(head);
+        waitForToast("上传成功");
+        String avatar = server.data().userByPartner("57").userIconAddress;
+        assertTrue(avatar, avatar.startsWith("avatar_57_"));
+        assertTrue(server.data().files.get(avatar).length > 0);
+        waitFor(() -> count("files/" + avatar) > 0);
+    }
+
+    @Test
+    public void passwordChangeChecksTheOldPasswordOnTheServer() {
+        AccountSecurityActivity security = openSecurity();
+        fill(security, "123456", "abc123", "abc12");
+        assertEquals("重复新密码不能少于6位", toast());
+        fill(security, "123456", "密码abc123", "密码abc123");
+        assertEquals("新密码不能为中文", toast());
+        fill(security, "123456", "abc1234", "abc1235");
+        assertEquals("新密码和重复新密码不一致", toast());
+        fill(security, "123456", "123456", "123456");
+        assertEquals("原密码和重复新密码一致", toast());
+        fill(security, "654321", "abc123", "abc123");
+        assertEquals("原密码错误", waitForAlert());
+        fill(security, "123456", "abc123", "abc123");
+        waitForToast("修改密码成功");
+        follow(LoginActivity.class);
+        assertEquals("abc123", server.data().userByPartner("57").password);
+    }
+
+    private AccountSecurityActivity openSecurity() {
+        HomeDriverMyActivity my = openMyPage();
+        click(my, R.id.ll_security);
+        return follow(AccountSecurityActivity.class);
+    }
+
+    private void fill(AccountSecurityActivity a, String old, String fresh, String again) {
+        type(a, R.id.ymm, old);
+        type(a, R.id.xmm, fresh);
+        type(a, R.id.cfxmm, again);
+        click(a, R.id.tb_submit);
+    }
+
+    @Test
+    public void forgottenOldPasswordIsResetBySms() {
+        AccountSecurityActivity security = openSecurity();
+        click(security, R.id.wjjmm);
+        ForgetThePasswordActivity sms = follow(ForgetThePasswordActivity.class);
+        assertEquals("138****0001", text(sms, R.id.phone));
+        click(sms, R.id.yzm);
+        waitForToast("获取验证码成功");
+        type(sms, R.id.dxyz, server.data().smsOutbox.get("13800000001"));
+        type(sms, R.id.qr_pwd, "newpass1");
+        click(sms, R.id.btn_cz);
+        waitFor(sms::isFinishing);
+        follow(LoginActivity.class);
+        assertEquals("newpass1", server.data().userByPartner("57").password);
+    }
+
+    @Test
+    public void feedbackNeedsTextAndAPictureAndIsKept() throws Exception {
+        HomeDriverMyActivity my = openMyPage();
+        click(my, R.id.ll_feedback);
+        UserFeedbackActivity feedback = follow(UserFeedbackActivity.class);
+        click(feedback, R.id.tv_sure);
+        assertEquals("请描述您遇到的问题", toast());
+        type(feedback, R.id.et_remark, "签收页面偶尔卡顿");
+        click(feedback, R.id.tv_sure);
+        assertEquals("请上传图片", toast());
+
+        click(feedback, R.id.ll_add_pic);
+        click(latestDialog().findViewById(R.id.tv_camera));
+        answerCamera(feedback);
+        LinearLayout row = feedback.findViewById(R.id.ll_container_pic);
+        assertEquals(2, row.getChildCount());
+        click(row.getChildAt(0).findViewById(R.id.iv_pic));
+        follow(ShowBitmapPicActivity.class);
+
+        click(feedback, R.id.tv_sure);
+        waitFor(feedback::isFinishing);
+        assertEquals("提交成功", toast());
+        Data.Feedback kept = server.data().feedback.get(0);
+        assertEquals("签收页面偶尔卡顿", kept.descInfo);
+        assertEquals("张建国", kept.userName);
+        assertEquals(1, kept.images.size());
+    }
+
+    @Test
+    public void aboutAndAgreementsOpenTheServersPages() {
+        HomeDriverMyActivity my = openMyPage();
+        click(my, R.id.ll_about);
+        AboutUsActivity about = follow(AboutUsActivity.class);
+        assertEquals("V1.0.0", text(about, R.id.bb));
+        click(about, R.id.ys_xy);
+        WebViewActivity privacy = follow(WebViewActivity.class);
+        assertEquals("隐私保护指引", text(privacy, R.id.tv_title));
+
+        click(my, R.id.ll_agreement);
+        UserAgreementActivity agreements = follow(UserAgreementActivity.class);
+        int[] rows = {R.id.sjxy, R.id.mdxy, R.id.ywyxy};
+        String[] titles = {"司机用户协议", "门店用户协议", "业务员用户协议"};
+        String[] urls = {IPAPI.SJFWXY, IPAPI.MDFWXY, IPAPI.YWYFWXY};
+        for (int i = 0; i < rows.length; i++) {
+            click(agreements, rows[i]);
+            WebViewActivity page = follow(WebViewActivity.class);
+            assertEquals(titles[i], text(page, R.id.tv_title));
+            assertEquals(urls[i], org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        }
+    }
+}
