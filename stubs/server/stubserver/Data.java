@@ -65,17 +65,26 @@ public class Data {
         public int distrCustom;
     }
 
+    /** One unit line of a sale order: qty ordered, refused before signing, signedQty once signed. */
     public static class Line {
-        public int productId, unitsId, arrIndex, qty;
+        public int productId, unitsId, arrIndex, qty, refused;
         public String isFree;
         public double unitsMoney;
         public Integer signedQty;
+
+        /** What the store keeps: signed, or else ordered less refused. */
+        public int delivered() {
+            return signedQty != null ? signedQty : qty - refused;
+        }
+
+        public boolean priced() {
+            return "0".equals(isFree) || "2".equals(isFree);
+        }
     }
 
     public static class SaleOrder {
         public int orderId, distrId, shopId, supplierId;
         public String orderNum;
-        public double paid;
         public int orderState = 3;
         public String putState = "0", reason = "", flag, signGps, signedAt;
         public List<String> putImage = new ArrayList<>();
@@ -100,6 +109,17 @@ public class Data {
         public List<String> images = new ArrayList<>();
     }
 
+    /** Money the driver collected for a sale order: cash and online. */
+    public static class Payment {
+        public int id, orderId;
+        public String partnerId, note, createdAt;
+        public double cashMoney, webMoney;
+    }
+
+    public static class PayType {
+        public String pay_id, pay_type, pay_showImg, pay_selectImg, bg_color, font_color;
+    }
+
     public static class Area {
         public int areaId;
         public String areaName;
@@ -116,6 +136,8 @@ public class Data {
     public List<Mileage> mileage = new ArrayList<>();
     public List<Settlement> settlements = new ArrayList<>();
     public List<Feedback> feedback = new ArrayList<>();
+    public List<Payment> payments = new ArrayList<>();
+    public List<PayType> payTypes = new ArrayList<>();
     /** Agreement page name to its title. */
     public Map<String, String> pages = new HashMap<>();
     public transient Map<String, String[]> smsChecks = new HashMap<>();
@@ -201,6 +223,73 @@ public class Data {
             }
         }
         return false;
+    }
+
+    public Supplier supplier(int id) {
+        for (Supplier s : suppliers) {
+            if (s.id == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public SaleOrder saleOrder(int orderId) {
+        for (SaleOrder o : saleOrders) {
+            if (o.orderId == orderId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public DistrOrder distrOrder(int distrId) {
+        for (DistrOrder d : distrOrders) {
+            if (d.distrId == distrId) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The value of what the store keeps of the priced lines. */
+    public static double amount(SaleOrder o) {
+        double sum = 0;
+        for (Line l : o.lines) {
+            if (l.priced()) {
+                sum += l.delivered() * l.unitsMoney;
+            }
+        }
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    public double paid(SaleOrder o) {
+        double sum = 0;
+        for (Payment p : payments) {
+            if (p.orderId == o.orderId) {
+                sum += p.cashMoney + p.webMoney;
+            }
+        }
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    public double balance(SaleOrder o) {
+        return Math.max(0, Math.round((amount(o) - paid(o)) * 100) / 100.0);
+    }
+
+    /** 1 nothing paid (even when nothing is owed), 2 paid in full, 4 paid in part. */
+    public int payState(SaleOrder o) {
+        return paid(o) <= 0 ? 1 : balance(o) <= 0 ? 2 : 4;
+    }
+
+    /** 0 nothing refused, 1 some, 2 everything. */
+    public static int refuseState(SaleOrder o) {
+        int kept = 0, refused = 0;
+        for (Line l : o.lines) {
+            kept += l.delivered();
+            refused += l.qty - l.delivered();
+        }
+        return refused == 0 ? 0 : kept == 0 ? 2 : 1;
     }
 
     public List<SaleOrder> saleOrdersOf(int distrId) {

@@ -137,6 +137,8 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
         ll_left = (LinearLayout) findViewById(R.id.ll_left);
 
         listView_pay = (ListView) findViewById(R.id.listView_pay);
+        paymentAdapter = new PaymentAdapter(mContext, arrayList);
+        listView_pay.setAdapter(paymentAdapter);
 
         tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
 

@@ -63,6 +63,10 @@ public class IPAPI {
     public static final String ZITI_ORDER_SEARCH = api("ziti_order_search");
     public static final String DISTR_ORDER_LIST = api("distr_order_list");
     public static final String GET_MYINFO = api("get_myinfo");
+    public static final String DRIVER_ORDER = api("driver_order");
+    public static final String PUT_DISTR_CONFIRM = api("put_distr_confirm");
+    public static final String PUT_OVER_LINE = api("put_over_line");
+    public static final String DISTR_ORDER_DETAIL = api("distr_order_detail");
 
     /** Agreement pages shown in WebViewActivity. */
     public static final String SJFWXY = page("sjfwxy");

@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,20 @@ public class HomeDriverSendActivity extends BaseActivity {
             @Override
             public void storeNav(String lat, String lng, String shopName) {
                 navigate(lat, lng, shopName);
+            }
+        });
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Each state has its screen, as on 我的配送单: 3 未接单, 4 派送中.
+                String state = mData.get(position).getDistrCustom();
+                Class<?> screen = "3".equals(state) ? SalesOrderListActivity.class
+                        : "4".equals(state) ? SalesOrderSendListActivity.class : null;
+                if (screen != null) {
+                    Intent intent = new Intent(HomeDriverSendActivity.this, screen);
+                    intent.putExtra("orderId", mData.get(position).getDistrId() + "");
+                    startActivityForResult(intent, 0);
+                }
             }
         });
         mSwipeLayout = (SmartRefreshLayout) findViewById(R.id.swipe_container);
@@ -202,6 +217,17 @@ public class HomeDriverSendActivity extends BaseActivity {
                         showToast(VolleyErrorHelper.getMessage(error, mContext));
                     }
                 });
+    }
+
+    /** Back from an order screen: the order may have changed. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            isxia = true;
+            nuber = 1;
+            requestOrders(false);
+        }
     }
 
     private void clearRefreshUi() {
