@@ -103,6 +103,13 @@ public class Data {
         public String partnerId, date;
     }
 
+    /** A detour (绕路) or an in-transit exception (在途异常) the driver applied for. */
+    public static class Application {
+        public int id, distrId, state;
+        public String partnerId, reason, gps, address, createdAt;
+        public List<String> images = new ArrayList<>();
+    }
+
     public static class Feedback {
         public int id;
         public String partnerId, userName, userTel, descInfo, createdAt;
@@ -138,6 +145,8 @@ public class Data {
     public List<Feedback> feedback = new ArrayList<>();
     public List<Payment> payments = new ArrayList<>();
     public List<PayType> payTypes = new ArrayList<>();
+    public List<Application> detours = new ArrayList<>();
+    public List<Application> exceptions = new ArrayList<>();
     /** Agreement page name to its title. */
     public Map<String, String> pages = new HashMap<>();
     public transient Map<String, String[]> smsChecks = new HashMap<>();

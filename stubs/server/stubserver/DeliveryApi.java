@@ -23,6 +23,165 @@ class DeliveryApi {
         api.put("counterman_get_order_product_info", DeliveryApi::productInfo);
         api.put("counterman_pay_type_list_v2", r -> r.user() == null ? err("用户不存在") : ok(r.data.payTypes));
         api.put("put_pay", DeliveryApi::putPay);
+        api.put("put_mileage", DeliveryApi::putMileage);
+        api.put("put_image", DeliveryApi::putImage);
+        api.put("driver_put_confirm", DeliveryApi::putConfirm);
+        api.put("round_info", DeliveryApi::roundInfo);
+        api.put("put_registration_id_info", DeliveryApi::putDetour);
+        api.put("put_round_image", r -> attach(r, r.data.detours, "round"));
+    }
+
+    /** Base units of what the store keeps of a sale order, for the piece rate. */
+    static int baseUnits(StubServer.Req r, Data.SaleOrder o) {
+        int units = 0;
+        for (Data.Line l : o.lines) {
+            units += l.delivered() * unit(r.data.product(l.productId), l.unitsId).unitsSum;
+        }
+        return units;
+    }
+
+    /** The trip to a store for a sale order: km as sent, recorded once per order. */
+    static Object putMileage(StubServer.Req r) {
+        Data.SaleOrder o = saleOrder(r);
+        if (o == null) {
+            return err("订单不存在");
+        }
+        double tour;
+        try {
+            tour = Double.parseDouble(r.get("tour"));
+        } catch (NumberFormatException e) {
+            tour = 0;
+        }
+        Data.Mileage m = null;
+        for (Data.Mileage old : r.data.mileage) {
+            if (String.valueOf(o.orderId).equals(old.orderId) && old.kind == 1) {
+                m = old;
+            }
+        }
+        if (m == null) {
+            m = new Data.Mileage();
+            m.id = r.data.nextId();
+            r.data.mileage.add(m);
+        }
+        m.partnerId = r.get("partnerId");
+        m.orderId = String.valueOf(o.orderId);
+        m.orderNum = o.orderNum;
+        m.shopId = o.shopId;
+        m.kind = 1;
+        m.tour = Math.round(tour * 100) / 100.0;
+        m.units = baseUnits(r, o);
+        m.date = Data.day(0);
+        return ok("0");
+    }
+
+    /** Sign-off photos, added to the sale order's. */
+    static Object putImage(StubServer.Req r) {
+        Data.SaleOrder o = saleOrder(r);
+        if (o == null) {
+            return obj("code", "1");
+        }
+        for (String image : StubServer.imageList(r.get("imageList"))) {
+            o.putImage.add(StubServer.storeImage(r.data, "sign_" + o.orderId, image));
+        }
+        return ok("0");
+    }
+
+    /**
+     * 签收: what the store keeps of each line, how it was put down and why. The last sale order
+     * signed completes its distribution order.
+     */
+    static Object putConfirm(StubServer.Req r) {
+        Data.SaleOrder o = saleOrder(r);
+        if (o == null) {
+            return err("订单不存在");
+        }
+        if (o.orderState == 6) {
+            return err("该订单已签收");
+        }
+        for (Data.Line l : o.lines) {
+            l.signedQty = l.delivered();
+        }
+        for (Map<String, String> sent : lines(r.get("line_list"))) {
+            Data.Line l = line(o, sent);
+            if (l != null) {
+                l.signedQty = Math.max(0, Math.min(l.qty, parse(sent.get("product_qty"), l.signedQty)));
+            }
+        }
+        o.orderState = 6;
+        o.putState = r.get("putState").equals("2") ? "2" : "1";
+        o.reason = r.get("reason");
+        o.flag = r.get("flag");
+        o.signGps = r.get("current_gps");
+        o.signedAt = Data.now();
+        for (Data.Mileage m : r.data.mileage) {
+            if (String.valueOf(o.orderId).equals(m.orderId) && m.kind == 1) {
+                m.units = baseUnits(r, o);
+            }
+        }
+        Data.DistrOrder d = r.data.distrOrder(o.distrId);
+        boolean all = true;
+        for (Data.SaleOrder other : r.data.saleOrdersOf(d.distrId)) {
+            all &= other.orderState == 6;
+        }
+        if (all) {
+            d.distrCustom = 6;
+            d.distrCDate = o.signedAt;
+        } else if (d.distrCustom == 3) {
+            d.distrCustom = 4;
+        }
+        return ok("0");
+    }
+
+    /** The distribution order's number and the driver's vehicle. */
+    static Object roundInfo(StubServer.Req r) {
+        Data.DistrOrder d = distrOrder(r, "orderId");
+        if (d == null) {
+            return err("配送单不存在");
+        }
+        Data.User u = r.user();
+        return ok(obj("orderNum", d.distrOrigin, "carNumber", u.carNumber, "carName", u.carName,
+                "carVolume", u.carVolume, "carWeight", u.carWeight));
+    }
+
+    /** 绕路申请: kept with its reason and position; the photos follow under the returned id. */
+    static Object putDetour(StubServer.Req r) {
+        Data.DistrOrder d = distrOrder(r, "orderId");
+        if (d == null) {
+            return err("配送单不存在");
+        }
+        if (r.get("reason").trim().isEmpty()) {
+            return err("请填写内容");
+        }
+        Data.Application a = application(r, "roundGps");
+        a.distrId = d.distrId;
+        r.data.detours.add(a);
+        d.roundState = 1;
+        return obj("code", "0", "result", "0", "id", String.valueOf(a.id));
+    }
+
+    static Data.Application application(StubServer.Req r, String gpsKey) {
+        Data.Application a = new Data.Application();
+        a.id = r.data.nextId();
+        a.partnerId = r.get("partnerId");
+        a.reason = r.get("reason");
+        a.gps = r.get(gpsKey);
+        a.address = r.get("address");
+        a.state = 2;
+        a.createdAt = Data.now();
+        return a;
+    }
+
+    /** Photos for an application, named by the id its submit returned. */
+    static Object attach(StubServer.Req r, List<Data.Application> list, String prefix) {
+        for (Data.Application a : list) {
+            if (a.id == r.getInt("orderId", -1) && a.partnerId.equals(r.get("partnerId"))) {
+                for (String image : StubServer.imageList(r.get("imageList"))) {
+                    a.images.add(StubServer.storeImage(r.data, prefix + "_" + a.id, image));
+                }
+                return ok("0");
+            }
+        }
+        return obj("code", "1");
     }
 
     /** The driver's distribution order named by distrId (or orderId), or null. */

@@ -63,11 +63,12 @@ public class PaymentConfirmDialog extends Dialog {
         this.listener = listener;
         this.arrayList = arrayList;
         this.totalMoney = totalMoney;
+        this.balanceTotal = totalMoney;
         this.haveReceivedMoney = haveReceivedMoney;
     }
 
     /**
-     * This constructor sets balanceTotal, the upper limit parsed on confirm.
+     * This constructor sets balanceTotal, the upper limit parsed on confirm, apart from the total.
      */
     public PaymentConfirmDialog(Context context, String totalMoney, String haveReceivedMoney, String balanceTotal, OnCloseListener listener) {
         super(context, R.style.dialog);

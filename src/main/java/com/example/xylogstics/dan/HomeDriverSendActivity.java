@@ -103,6 +103,8 @@ public class HomeDriverSendActivity extends BaseActivity {
                 if (screen != null) {
                     Intent intent = new Intent(HomeDriverSendActivity.this, screen);
                     intent.putExtra("orderId", mData.get(position).getDistrId() + "");
+                    intent.putExtra("orderBDate", mData.get(position).getDistrCDate());
+                    intent.putExtra("shopAddress", mData.get(position).getDistrAddress());
                     startActivityForResult(intent, 0);
                 }
             }

@@ -21,6 +21,7 @@ import com.example.xylogistics.net.VolleyErrorHelper;
 import com.example.xylogistics.net.VolleyInterface;
 import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.SpUtils;
+import com.example.xylogistics.util.UiStartUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,7 +41,8 @@ import java.util.Map;
  */
 public class SalesOrderSendListActivity extends BaseActivity {
 
-    private String orderId;
+    private String orderId, orderBDate, shopAddress;
+    private DriverOrderBean.ResultEntity order;
     private TextView tv_store_name, tv_order_num, tv_car_number;
     private ExpandableListView exListView;
     private final List<DriverOrderBean.Sale_listEntity> mData = new ArrayList<>();
@@ -53,6 +55,8 @@ public class SalesOrderSendListActivity extends BaseActivity {
         setContentView(R.layout.activity_sales_order_send_list);
         setStatusBarColor(this, getResources().getColor(R.color.bg_driver_title_bg));
         orderId = getIntent().getExtras().getString("orderId");
+        orderBDate = getIntent().getExtras().getString("orderBDate");
+        shopAddress = getIntent().getExtras().getString("shopAddress");
         ((TextView) findViewById(R.id.tv_title)).setText("派送中");
         tv_store_name = (TextView) findViewById(R.id.tv_store_name);
         tv_order_num = (TextView) findViewById(R.id.tv_order_num);
@@ -104,6 +108,33 @@ public class SalesOrderSendListActivity extends BaseActivity {
                 showToast(message);
             }
         });
+        // A tap on an unsigned sale order opens its sign-off at the store.
+        exListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                DriverOrderBean.Sale_listEntity sale = mData.get(groupPosition);
+                if (!"6".equals(sale.getOrderState()) && order != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("orderId", sale.getOrderId());
+                    bundle.putString("shopLat", order.getShopLat());
+                    bundle.putString("shopLng", order.getShopLng());
+                    UiStartUtil.getInstance().startToActivity(getApplication(), GoodsReceiptActivity.class, bundle);
+                }
+                return true;
+            }
+        });
+        findViewById(R.id.tv_detour).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (order != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("orderId", orderId);
+                    bundle.putString("orderBDate", orderBDate);
+                    bundle.putString("shopAddress", shopAddress);
+                    UiStartUtil.getInstance().startToActivity(getApplication(), DetoursToApplyForActivity.class, bundle);
+                }
+            }
+        });
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +172,7 @@ public class SalesOrderSendListActivity extends BaseActivity {
                                 showDialog(bean.getError(), true);
                                 return;
                             }
-                            DriverOrderBean.ResultEntity order = bean.getResult();
+                            order = bean.getResult();
                             tv_store_name.setText(order.getShopName());
                             tv_order_num.setText("配送单号：" + order.getDistrOrigin());
                             tv_car_number.setText("车牌号：" + order.getCarNumber());
