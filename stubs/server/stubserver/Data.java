@@ -116,6 +116,20 @@ public class Data {
         public List<String> images = new ArrayList<>();
     }
 
+    /** A line of a return order: so many of a unit of a product, at a price. */
+    public static class ReturnLine {
+        public int productId, unitsId, qty;
+        public double price;
+    }
+
+    /** A return (reverse) order: goods the driver picks up at a store. state 3, 4 loaded, 5 handed over. */
+    public static class ReturnOrder {
+        public int orderId, shopId, supplierId, state;
+        public String orderNum, partnerId, contactName, orderBDate, orderMilea, productVolume, reason = "";
+        public List<String> putImage = new ArrayList<>();
+        public List<ReturnLine> lines = new ArrayList<>();
+    }
+
     /** Money the driver collected for a sale order: cash and online. */
     public static class Payment {
         public int id, orderId;
@@ -145,6 +159,7 @@ public class Data {
     public List<Feedback> feedback = new ArrayList<>();
     public List<Payment> payments = new ArrayList<>();
     public List<PayType> payTypes = new ArrayList<>();
+    public List<ReturnOrder> returnOrders = new ArrayList<>();
     public List<Application> detours = new ArrayList<>();
     public List<Application> exceptions = new ArrayList<>();
     /** Agreement page name to its title. */

@@ -86,6 +86,7 @@ public class StubServer {
         AccountApi.register(endpoints);
         DeliveryApi.register(endpoints);
         MoneyApi.register(endpoints);
+        ReturnApi.register(endpoints);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -67,6 +67,9 @@ public class IPAPI {
     public static final String PUT_DISTR_CONFIRM = api("put_distr_confirm");
     public static final String PUT_OVER_LINE = api("put_over_line");
     public static final String DISTR_ORDER_DETAIL = api("distr_order_detail");
+    public static final String UNORDER = api("unorder");
+    public static final String PUT_OVER_INFO = api("put_over_info");
+    public static final String PUT_OVER_IMAGE = api("put_over_image");
 
     /** Agreement pages shown in WebViewActivity. */
     public static final String SJFWXY = page("sjfwxy");

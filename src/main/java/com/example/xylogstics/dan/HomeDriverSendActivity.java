@@ -20,8 +20,11 @@ import com.android.volley.VolleyError;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
 import com.example.xylogistics.activity.BaseActivity;
+import com.example.xylogistics.adapter.HomeDriverReceiptGoodAdapter;
 import com.example.xylogistics.adapter.HomeDriverSendAdapter;
 import com.example.xylogistics.bean.DistrOrderBean;
+import com.example.xylogistics.bean.ReceiptGoodBean;
+import com.example.xylogistics.bean.ReceivingGoodsReceiptEvent;
 import com.example.xylogistics.dialog.ShowPhoneDialog;
 import com.example.xylogistics.net.IPAPI;
 import com.example.xylogistics.net.VolleyErrorHelper;
@@ -35,12 +38,17 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 司机首页: the driver's open delivery orders, with pull-to-refresh and paging.
+ * 司机首页: the driver's open delivery orders and, beside them, the return orders to pick up
+ * (收货), each list with pull-to-refresh and paging.
  */
 public class HomeDriverSendActivity extends BaseActivity {
 
@@ -52,6 +60,13 @@ public class HomeDriverSendActivity extends BaseActivity {
     private LinearLayout layout_empty;
     private List<DistrOrderBean.ResultEntity> mData = new ArrayList<>();
     private HomeDriverSendAdapter adapter;
+    /** The receiving list: its page, rows and views. */
+    private int receiptPage = 1;
+    private boolean receiptRefresh = true;
+    private final List<ReceiptGoodBean.ResultEntity> receipts = new ArrayList<>();
+    private HomeDriverReceiptGoodAdapter receiptAdapter;
+    private SmartRefreshLayout swipe_receipt;
+    private View layout_empty_receipt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,11 +76,138 @@ public class HomeDriverSendActivity extends BaseActivity {
         initDriverview(HomeDriverSendActivity.class);
         setStatusBarColor(this, getResources().getColor(R.color.bg_driver_title_bg));
         initUI();
+        initReceipts();
+        EventBus.getDefault().register(this);
         requestOrders(true);
+        requestReceipts();
+    }
+
+    /** 首页司机收货列表: the return orders, opened by state. */
+    private void initReceipts() {
+        final View fl_send = findViewById(R.id.fl_send), fl_receipt = findViewById(R.id.fl_receipt);
+        final TextView tab_send = (TextView) findViewById(R.id.tv_tab_send), tab_receipt = (TextView) findViewById(R.id.tv_tab_receipt);
+        tab_send.setSelected(true);
+        View.OnClickListener tabs = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean send = v == tab_send;
+                tab_send.setSelected(send);
+                tab_receipt.setSelected(!send);
+                fl_send.setVisibility(send ? View.VISIBLE : View.GONE);
+                fl_receipt.setVisibility(send ? View.GONE : View.VISIBLE);
+            }
+        };
+        tab_send.setOnClickListener(tabs);
+        tab_receipt.setOnClickListener(tabs);
+        layout_empty_receipt = findViewById(R.id.layout_empty_receipt);
+        ListView list = (ListView) findViewById(R.id.list_receipt);
+        receiptAdapter = new HomeDriverReceiptGoodAdapter(this, receipts);
+        list.setAdapter(receiptAdapter);
+        receiptAdapter.setOnOrderItemClickListener(new HomeDriverReceiptGoodAdapter.OnOrderItemClickListener() {
+            @Override
+            public void storeNav(String lat, String lng, String shopName) {
+                navigate(lat, lng, shopName);
+            }
+
+            @Override
+            public void callPhone(String storTel, String otherTel) {
+                callStore(storTel, otherTel);
+            }
+        });
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String state = receipts.get(position).getOrderState();
+                Class<?> screen = "3".equals(state) ? HomeDriverReceivingUnreceiedDetailActivity.class
+                        : "4".equals(state) ? HomeDriverReceivingSendDetailActivity.class : HomeDriverReceivingFinishDetailActivity.class;
+                Intent intent = new Intent(HomeDriverSendActivity.this, screen);
+                intent.putExtra("orderId", receipts.get(position).getOrderId() + "");
+                startActivity(intent);
+            }
+        });
+        swipe_receipt = (SmartRefreshLayout) findViewById(R.id.swipe_receipt);
+        swipe_receipt.setRefreshHeader(new ClassicsHeader(this));
+        swipe_receipt.setRefreshFooter(new ClassicsFooter(this));
+        swipe_receipt.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                receiptRefresh = true;
+                receiptPage = 1;
+                requestReceipts();
+            }
+        });
+        swipe_receipt.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                receiptRefresh = false;
+                receiptPage++;
+                requestReceipts();
+            }
+        });
+    }
+
+    /** A return order was loaded or handed over: show the list again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceivingGoodsReceiptEvent(ReceivingGoodsReceiptEvent event) {
+        receiptRefresh = true;
+        receiptPage = 1;
+        requestReceipts();
+    }
+
+    private void requestReceipts() {
+        Map<String, String> params = BaseApplication.gatService().unorder(
+                SpUtils.getString(getApplication(), "partnerId", null), receiptPage + "", "", "");
+        VolleyRequest.requestPost(getApplication(), IPAPI.UNORDER, "unorder", params,
+                new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
+                    @Override
+                    public void onSuccess(String result) {
+                        if (receiptRefresh) {
+                            swipe_receipt.finishRefresh(true);
+                        } else {
+                            swipe_receipt.finishLoadMore(true);
+                        }
+                        if (receiptPage == 1) {
+                            receipts.clear();
+                        }
+                        try {
+                            ReceiptGoodBean bean = BaseApplication.mGson.fromJson(result, ReceiptGoodBean.class);
+                            if (bean.getCode() == 0) {
+                                receipts.addAll(bean.getResult());
+                                swipe_receipt.setNoMoreData(bean.getResult().size() < 10);
+                            } else {
+                                if (receiptPage > 1) {
+                                    receiptPage--;
+                                }
+                                showToast(bean.getError());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        receiptAdapter.notifyDataSetChanged();
+                        swipe_receipt.setVisibility(receipts.isEmpty() ? View.GONE : View.VISIBLE);
+                        layout_empty_receipt.setVisibility(receipts.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        swipe_receipt.finishRefresh(true);
+                        swipe_receipt.finishLoadMore(true);
+                        if (receiptPage > 1) {
+                            receiptPage--;
+                        }
+                        showToast(VolleyErrorHelper.getMessage(error, mContext));
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initUI() {
-        ((TextView) findViewById(R.id.tv_title)).setText("配送单");
+        ((TextView) findViewById(R.id.tv_title)).setText("首页");
         layout_empty = (LinearLayout) findViewById(R.id.layout_empty);
         layout_empty.setOnClickListener(new View.OnClickListener() {
             @Override
