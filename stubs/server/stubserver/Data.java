@@ -59,8 +59,9 @@ public class Data {
         public List<Unit> units = new ArrayList<>();
     }
 
+    /** exceptionId: the in-transit exception that gave the order back, or 0. */
     public static class DistrOrder {
-        public int distrId, shopId, roundState;
+        public int distrId, shopId, roundState, exceptionId;
         public String distrOrigin, partnerId, distrVolume, distrMilea, distrCDate;
         public int distrCustom;
     }
@@ -124,7 +125,7 @@ public class Data {
 
     /** A return (reverse) order: goods the driver picks up at a store. state 3, 4 loaded, 5 handed over. */
     public static class ReturnOrder {
-        public int orderId, shopId, supplierId, state;
+        public int orderId, shopId, supplierId, state, exceptionId;
         public String orderNum, partnerId, contactName, orderBDate, orderMilea, productVolume, reason = "";
         public List<String> putImage = new ArrayList<>();
         public List<ReturnLine> lines = new ArrayList<>();
@@ -314,6 +315,28 @@ public class Data {
             refused += l.qty - l.delivered();
         }
         return refused == 0 ? 0 : kept == 0 ? 2 : 1;
+    }
+
+    /** The driver's distribution orders not yet delivered (未接单, 派送中) and not given back. */
+    public List<DistrOrder> openDistrOrders(String partnerId) {
+        List<DistrOrder> list = new ArrayList<>();
+        for (DistrOrder d : distrOrders) {
+            if (d.partnerId.equals(partnerId) && (d.distrCustom == 3 || d.distrCustom == 4) && d.exceptionId == 0) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** The driver's return orders not yet handed over and not given back. */
+    public List<ReturnOrder> openReturnOrders(String partnerId) {
+        List<ReturnOrder> list = new ArrayList<>();
+        for (ReturnOrder o : returnOrders) {
+            if (o.partnerId.equals(partnerId) && (o.state == 3 || o.state == 4) && o.exceptionId == 0) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     public List<SaleOrder> saleOrdersOf(int distrId) {

@@ -439,10 +439,8 @@ class DeliveryApi {
             return err("用户不存在");
         }
         List<Object> rows = new ArrayList<>();
-        for (Data.DistrOrder d : r.data.distrOrders) {
-            if (d.partnerId.equals(u.partnerId) && (d.distrCustom == 3 || d.distrCustom == 4)) {
-                rows.add(distrRow(r, d));
-            }
+        for (Data.DistrOrder d : r.data.openDistrOrders(u.partnerId)) {
+            rows.add(distrRow(r, d));
         }
         return obj("code", "0", "exceptionGPS", obj("Lng", u.storLng, "Lat", u.storLat, "exceptionState", u.exceptionState),
                 "result", page(rows, r.getInt("offset", 1), 10));

@@ -21,6 +21,29 @@ class ReturnApi {
         api.put("unconfirm", ReturnApi::unconfirm);
         api.put("put_over_info", ReturnApi::handOver);
         api.put("put_over_image", ReturnApi::images);
+        api.put("unmyorder", ReturnApi::history);
+    }
+
+    /** 我的反向收货: orders loaded or handed over in the date range, newest first, 10 a page. */
+    static Object history(StubServer.Req r) {
+        Data.User u = r.user();
+        if (u == null) {
+            return errStr("用户不存在");
+        }
+        List<Data.ReturnOrder> found = new ArrayList<>();
+        for (Data.ReturnOrder o : r.data.returnOrders) {
+            String day = o.orderBDate.substring(0, 10);
+            if (o.partnerId.equals(u.partnerId) && o.state != 3 && day.compareTo(r.get("dateBegin")) >= 0 && day.compareTo(r.get("dateEnd")) <= 0
+                    && StubServer.contains(o.orderNum + r.data.shop(o.shopId).shopName, r.get("keywords"))) {
+                found.add(o);
+            }
+        }
+        found.sort((a, b) -> b.orderBDate.compareTo(a.orderBDate));
+        List<Object> rows = new ArrayList<>();
+        for (Data.ReturnOrder o : page(found, r.getInt("offset", 1), 10)) {
+            rows.add(row(r, o));
+        }
+        return obj("code", "0", "result", rows);
     }
 
     /** The driver's return order named by orderId, or null. */
@@ -57,7 +80,8 @@ class ReturnApi {
         String state = r.get("orderState");
         List<Object> rows = new ArrayList<>();
         for (Data.ReturnOrder o : r.data.returnOrders) {
-            boolean wanted = state.isEmpty() ? o.state != 5 || o.orderBDate.startsWith(Data.day(0)) : state.equals(String.valueOf(o.state));
+            boolean wanted = o.exceptionId == 0 && (state.isEmpty() ? o.state != 5 || o.orderBDate.startsWith(Data.day(0))
+                    : state.equals(String.valueOf(o.state)));
             if (o.partnerId.equals(u.partnerId) && wanted && StubServer.contains(o.orderNum + r.data.shop(o.shopId).shopName, r.get("keywords"))) {
                 rows.add(row(r, o));
             }

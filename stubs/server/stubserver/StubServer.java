@@ -87,6 +87,7 @@ public class StubServer {
         DeliveryApi.register(endpoints);
         MoneyApi.register(endpoints);
         ReturnApi.register(endpoints);
+        ExceptionApi.register(endpoints);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

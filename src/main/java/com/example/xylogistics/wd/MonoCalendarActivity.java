@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.example.xylogistics.R;
 import com.example.xylogistics.activity.BaseActivity;
+import com.example.xylogistics.util.UiStartUtil;
 import com.example.xylogistics.views.PickerView;
 
 import java.util.Calendar;
@@ -146,7 +147,7 @@ public class MonoCalendarActivity extends BaseActivity {
                     String date=Month+"-"+ Day;
 
                     if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") || date.equals("06-31") || date.equals("09-31")
-                            ||date.equals("12-31")){
+                            ||date.equals("11-31")){
                         qsrq.setText(pickerView.getYear() + "-" + Month + "-" + "03");
                     }else {
                         qsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
@@ -156,7 +157,7 @@ public class MonoCalendarActivity extends BaseActivity {
                     jsxt.setBackgroundColor(Color.parseColor("#f39800"));
                    String date=Month+"-"+ Day;
                 if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") || date.equals("06-31") || date.equals("09-31")
-                            ||date.equals("12-31")){
+                            ||date.equals("11-31")){
                         jsrq.setText(pickerView.getYear() + "-" + Month + "-" + "03");
                     }else{
                         jsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
@@ -176,6 +177,7 @@ public class MonoCalendarActivity extends BaseActivity {
                 if (type.equals("0") || type.equals("1")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("type", type);
+                    UiStartUtil.getInstance().startToActivity(getApplication(), type.equals("0") ? MyDriverSaleOrderActivity.class : MyDriverReceivingOrderActivity.class, bundle);
                 }
                 finish();
             }
@@ -203,10 +205,11 @@ public class MonoCalendarActivity extends BaseActivity {
                         bundle.putString("type", type);
                         bundle.putString("star",qsr);
                         bundle.putString("end",jsr);
+                        UiStartUtil.getInstance().startToActivity(getApplication(), type.equals("0") ? MyDriverSaleOrderActivity.class : MyDriverReceivingOrderActivity.class, bundle);
                     } else if (type.equals("2")) {
 
-                        // Only type "2" passes the chosen range back to the caller. Every other
-                        // type just closes.
+                        // Types "0" and "1" open their list for the range; type "2" passes it
+                        // back to the caller. Any other type just closes.
                         Intent intent=new Intent();
                         intent.putExtra("star",qsr);
                         intent.putExtra("end",jsr);

@@ -22,6 +22,7 @@ import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.PicassoRoundTransform;
 import com.example.xylogistics.util.SpUtils;
 import com.example.xylogistics.util.UiStartUtil;
+import com.example.xylogistics.wd.MonoCalendarActivity;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +58,8 @@ public class HomeDriverMyActivity extends BaseActivity {
         entry(R.id.ll_feedback, UserFeedbackActivity.class);
         entry(R.id.ll_agreement, UserAgreementActivity.class);
         entry(R.id.ll_about, AboutUsActivity.class);
+        range(R.id.ll_my_send, "0");
+        range(R.id.ll_my_receiving, "1");
         EventBus.getDefault().register(this);
         requestInfo();
     }
@@ -66,6 +69,18 @@ public class HomeDriverMyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UiStartUtil.getInstance().startToActivity(getApplication(), screen, null);
+            }
+        });
+    }
+
+    /** 我的配送单 (type "0") and 我的反向收货 (type "1"): a date range first, then the list. */
+    private void range(int id, final String type) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("type", type);
+                UiStartUtil.getInstance().startToActivity(getApplication(), MonoCalendarActivity.class, bundle);
             }
         });
     }

@@ -22,6 +22,7 @@ import com.example.xylogistics.R;
 import com.example.xylogistics.activity.BaseActivity;
 import com.example.xylogistics.adapter.HomeDriverReceiptGoodAdapter;
 import com.example.xylogistics.adapter.HomeDriverSendAdapter;
+import com.example.xylogistics.bean.AbnormalEvent;
 import com.example.xylogistics.bean.DistrOrderBean;
 import com.example.xylogistics.bean.ReceiptGoodBean;
 import com.example.xylogistics.bean.ReceivingGoodsReceiptEvent;
@@ -31,6 +32,7 @@ import com.example.xylogistics.net.VolleyErrorHelper;
 import com.example.xylogistics.net.VolleyInterface;
 import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.SpUtils;
+import com.example.xylogistics.util.UiStartUtil;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -60,6 +62,8 @@ public class HomeDriverSendActivity extends BaseActivity {
     private LinearLayout layout_empty;
     private List<DistrOrderBean.ResultEntity> mData = new ArrayList<>();
     private HomeDriverSendAdapter adapter;
+    /** The driver's in-transit exception state from the delivery reply: 1 none, 2 under review, 3 approved. */
+    private String exceptionState = "1";
     /** The receiving list: its page, rows and views. */
     private int receiptPage = 1;
     private boolean receiptRefresh = true;
@@ -146,6 +150,15 @@ public class HomeDriverSendActivity extends BaseActivity {
         });
     }
 
+    /** An in-transit exception was applied for: its orders and state change. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAbnormalEvent(AbnormalEvent event) {
+        isxia = true;
+        nuber = 1;
+        requestOrders(false);
+        onReceivingGoodsReceiptEvent(null);
+    }
+
     /** A return order was loaded or handed over: show the list again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivingGoodsReceiptEvent(ReceivingGoodsReceiptEvent event) {
@@ -208,6 +221,14 @@ public class HomeDriverSendActivity extends BaseActivity {
 
     private void initUI() {
         ((TextView) findViewById(R.id.tv_title)).setText("首页");
+        findViewById(R.id.tv_abnormal).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("exceptionState", exceptionState);
+                UiStartUtil.getInstance().startToActivity(getApplication(), DriverAbnormalActivity.class, bundle);
+            }
+        });
         layout_empty = (LinearLayout) findViewById(R.id.layout_empty);
         layout_empty.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,6 +353,9 @@ public class HomeDriverSendActivity extends BaseActivity {
                         try {
                             DistrOrderBean bean = BaseApplication.mGson.fromJson(result, DistrOrderBean.class);
                             if (bean.getCode() == 0) {
+                                if (bean.getExceptionGPS() != null) {
+                                    exceptionState = bean.getExceptionGPS().getExceptionState() + "";
+                                }
                                 List<DistrOrderBean.ResultEntity> rows = bean.getResult();
                                 if (rows != null) {
                                     mData.addAll(rows);

@@ -1,0 +1,199 @@
+package com.example.xylogistics;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.xylogistics.views.PickerView;
+import com.example.xylogistics.wd.MonoCalendarActivity;
+import com.example.xylogistics.wd.MyDriverReceivingOrderActivity;
+import com.example.xylogistics.wd.MyDriverSaleOrderActivity;
+import com.example.xylogistics.wd.WaybillActivity;
+import com.example.xylogstics.dan.DriverAbnormalActivity;
+import com.example.xylogstics.dan.HomeDriverMyActivity;
+import com.example.xylogstics.dan.HomeDriverReceivingFinishDetailActivity;
+import com.example.xylogstics.dan.HomeDriverReceivingSendDetailActivity;
+import com.example.xylogstics.dan.HomeDriverSendActivity;
+import com.example.xylogstics.dan.SalesOrderFinishListActivity;
+import com.example.xylogstics.dan.SalesOrderListActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.Data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The in-transit exception, the unfinished list, and the driver's 我的配送单 and 我的反向收货. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecordsTest extends AppTestBase {
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private DriverAbnormalActivity abnormalFromHome(HomeDriverSendActivity home) {
+        click(home, R.id.tv_abnormal);
+        DriverAbnormalActivity abnormal = follow(DriverAbnormalActivity.class);
+        waitFor(() -> text(abnormal.findViewById(R.id.tv_unFinish_num)).matches("未完成:\\d+"));
+        return abnormal;
+    }
+
+    @Test
+    public void exceptionGivesBackTheUnfinishedOrdersAndThenWaitsForReview() throws Exception {
+        signInAsDriver();
+        driveTo(23.1300, 113.2800);
+        HomeDriverSendActivity home = launch(HomeDriverSendActivity.class, null);
+        ListView orders = home.findViewById(R.id.listview);
+        waitFor(() -> orders.getAdapter().getCount() == 4);
+        DriverAbnormalActivity abnormal = abnormalFromHome(home);
+        assertEquals("未完成:7", text(abnormal.findViewById(R.id.tv_unFinish_num)));
+
+        click(abnormal, R.id.tv_sure);
+        assertEquals("请输入退单原因", toast());
+        click(abnormal, R.id.tv_reason1);
+        click(abnormal, R.id.tv_sure);
+        assertEquals("请上传照片", toast());
+        click(abnormal, R.id.ll_add_pic);
+        click(latestDialog().findViewById(R.id.tv_gallery));
+        answerGallery(abnormal);
+        click(abnormal, R.id.tv_sure);
+        assertEquals("请获取当前位置", toast());
+        click(abnormal, R.id.ll_update_address);
+        waitFor(() -> text(abnormal.findViewById(R.id.tv_jwd)).equals("113.28,23.13"));
+        click(abnormal, R.id.tv_sure);
+        waitFor(abnormal::isFinishing);
+        assertEquals("申请成功", toast());
+        waitFor(() -> !server.data().exceptions.isEmpty() && server.data().exceptions.get(0).images.size() == 1);
+        assertEquals("车辆故障", server.data().exceptions.get(0).reason);
+        waitFor(() -> orders.getAdapter().getCount() == 0);
+
+        DriverAbnormalActivity again = abnormalFromHome(home);
+        assertEquals("未完成:0", text(again.findViewById(R.id.tv_unFinish_num)));
+        click(again, R.id.tv_unFinish_num);
+        assertEquals("没有可退订单~！", toast());
+        click(again, R.id.tv_reason2);
+        click(again, R.id.ll_add_pic);
+        click(latestDialog().findViewById(R.id.tv_gallery));
+        answerGallery(again);
+        click(again, R.id.ll_update_address);
+        waitFor(() -> !text(again.findViewById(R.id.tv_jwd)).isEmpty());
+        click(again, R.id.tv_sure);
+        assertEquals("您的退单申请仓库正在审核中", toast());
+    }
+
+    @Test
+    public void unfinishedListOpensEachOrder() {
+        signInAsDriver();
+        Bundle extras = new Bundle();
+        extras.putString("exceptionState", "1");
+        DriverAbnormalActivity abnormal = launch(DriverAbnormalActivity.class, extras);
+        waitFor(() -> text(abnormal.findViewById(R.id.tv_unFinish_num)).equals("未完成:7"));
+        click(abnormal, R.id.tv_unFinish_num);
+        WaybillActivity waybill = follow(WaybillActivity.class);
+        ListView list = waybill.findViewById(R.id.list_yc);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent delivery = nextStarted();
+        assertEquals(SalesOrderListActivity.class.getName(), delivery.getComponent().getClassName());
+        assertEquals("101", delivery.getStringExtra("orderId"));
+
+        click(waybill, R.id.rl_reverse);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent pickup = nextStarted();
+        assertEquals(HomeDriverReceivingSendDetailActivity.class.getName(), pickup.getComponent().getClassName());
+        assertEquals("303", pickup.getStringExtra("orderId"));
+    }
+
+    /** Opens 我的, taps the entry and gets the calendar. */
+    private MonoCalendarActivity calendar(int entry) {
+        signInAsDriver();
+        HomeDriverMyActivity my = launch(HomeDriverMyActivity.class, null);
+        click(my, entry);
+        return follow(MonoCalendarActivity.class);
+    }
+
+    /** From the same day a year ago to today. */
+    private void chooseTheLastYear(MonoCalendarActivity calendar) {
+        click(calendar, R.id.qsrq);
+        PickerView wheel = calendar.findViewById(R.id.pv_time);
+        LinearLayout years = (LinearLayout) wheel.getChildAt(0);
+        click(years.getChildAt(0));
+        click(calendar, R.id.rlwc);
+    }
+
+    @Test
+    public void myDeliveriesShowTodayOrTheChosenRangeAndFindByKeyword() {
+        Data.DistrOrder signedToday = server.data().distrOrder(104);
+        signedToday.distrCustom = 6;
+        signedToday.distrCDate = Data.now();
+        MonoCalendarActivity calendar = calendar(R.id.ll_my_send);
+        click(calendar, R.id.rlqx);
+        MyDriverSaleOrderActivity today = follow(MyDriverSaleOrderActivity.class);
+        ListView list = today.findViewById(R.id.listview);
+        waitFor(() -> count("myorder") == 1 && list.getAdapter().getCount() == 1);
+
+        calendar = calendar(R.id.ll_my_send);
+        chooseTheLastYear(calendar);
+        MyDriverSaleOrderActivity year = follow(MyDriverSaleOrderActivity.class);
+        ListView rows = year.findViewById(R.id.listview);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        assertEquals(Data.day(0).substring(0, 4), server.lastForms.get("myorder").get("dateEnd").substring(0, 4));
+
+        type(year, R.id.et_search, "华润");
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("华润万家海珠店", text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_store_name)));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals(SalesOrderFinishListActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void rangeOverAYearIsRefusedByTheList() {
+        Bundle extras = new Bundle();
+        extras.putString("type", "0");
+        signInAsDriver();
+        MyDriverSaleOrderActivity list = launch(MyDriverSaleOrderActivity.class, extras);
+        waitFor(() -> count("myorder") == 1);
+        click(list, R.id.ll_date);
+        android.app.Dialog dialog = latestDialog();
+        PickerView start = dialog.findViewById(R.id.z_time);
+        String[] from = Data.day(-366).split("-");
+        start.setYear(Integer.parseInt(from[0]));
+        start.setMonth(Integer.parseInt(from[1]));
+        start.setDay(Integer.parseInt(from[2]));
+        click(dialog.findViewById(R.id.submit));
+        assertEquals("开始时间结束时间不能超过1年", toast());
+        assertEquals(1, count("myorder"));
+    }
+
+    @Test
+    public void myReturnsShowTheLoadedAndHandedOverOrdersOfTheRange() {
+        MonoCalendarActivity calendar = calendar(R.id.ll_my_receiving);
+        chooseTheLastYear(calendar);
+        MyDriverReceivingOrderActivity returns = follow(MyDriverReceivingOrderActivity.class);
+        ListView rows = returns.findViewById(R.id.listview);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals(HomeDriverReceivingFinishDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void calendarChecksTheRange() {
+        MonoCalendarActivity calendar = calendar(R.id.ll_my_send);
+        click(calendar, R.id.rlwc);
+        assertEquals("开始日期不能为空", toast());
+        click(calendar, R.id.qsrq);
+        PickerView wheel = calendar.findViewById(R.id.pv_time);
+        click(((ViewGroup) wheel.getChildAt(0)).getChildAt(2));
+        click(calendar, R.id.rlwc);
+        assertEquals("开始日期不能大于结束日期", toast());
+        assertTrue(!calendar.isFinishing());
+    }
+}
