@@ -88,6 +88,7 @@ public class StubServer {
         MoneyApi.register(endpoints);
         ReturnApi.register(endpoints);
         ExceptionApi.register(endpoints);
+        CollectionApi.register(endpoints);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -163,7 +163,7 @@ public class DeliveryOrdersTest extends AppTestBase {
     public void finishedOrderShowsItsSaleOrdersRefusalsAndTakesLatePayment() {
         SalesOrderFinishListActivity finished = open(SalesOrderFinishListActivity.class, "106");
         ListView sales = finished.findViewById(R.id.listview);
-        waitFor(() -> sales.getAdapter().getCount() == 1);
+        waitFor(() -> sales.getAdapter().getCount() == 2);
         assertEquals("异常投放", text(finished.findViewById(R.id.tv_put_state)));
         View row = sales.getAdapter().getView(0, null, sales);
         assertEquals("部分收款", text(row.findViewById(R.id.tv_pay_status)));

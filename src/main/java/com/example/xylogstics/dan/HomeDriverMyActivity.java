@@ -53,6 +53,8 @@ public class HomeDriverMyActivity extends BaseActivity {
         tv_phone = (TextView) findViewById(R.id.tv_phone);
         tv_tour = (TextView) findViewById(R.id.tv_tour);
         tv_money = (TextView) findViewById(R.id.tv_money);
+        entry(R.id.ll_collection, CollectionWaterActivity.class);
+        entry(R.id.ll_history_collection, HistoryCollectionActivity.class);
         entry(R.id.ll_head, HeadSettingActivity.class);
         entry(R.id.ll_security, AccountSecurityActivity.class);
         entry(R.id.ll_feedback, UserFeedbackActivity.class);

@@ -177,6 +177,8 @@ public class SalesOrderSendListActivity extends BaseActivity {
                             tv_order_num.setText("配送单号：" + order.getDistrOrigin());
                             tv_car_number.setText("车牌号：" + order.getCarNumber());
                             for (DriverOrderBean.Sale_listEntity sale : bean.getSale_list()) {
+                                // A sale order the store refuses whole offers 恢复.
+                                sale.setAllReturn(sale.getRefuseState() == 2);
                                 for (DriverOrderBean.ProductEntity product : sale.getProduct()) {
                                     splitUnits(product);
                                 }
