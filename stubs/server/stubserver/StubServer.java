@@ -89,6 +89,7 @@ public class StubServer {
         ReturnApi.register(endpoints);
         ExceptionApi.register(endpoints);
         CollectionApi.register(endpoints);
+        ShopApi.register(endpoints);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -87,7 +87,7 @@ public class MoneyTest extends AppTestBase {
         DriverAddStoreActivity picker = Robolectric.buildActivity(DriverAddStoreActivity.class, request).setup().get();
         ListView regions = picker.findViewById(R.id.region_list);
         ListView shops = picker.findViewById(R.id.shop_list);
-        waitFor(() -> regions.getAdapter() != null && regions.getAdapter().getCount() == 4 && shops.getAdapter().getCount() == 6);
+        waitFor(() -> regions.getAdapter() != null && regions.getAdapter().getCount() == 4 && shops.getAdapter().getCount() == 7);
         regions.performItemClick(regions.getAdapter().getView(1, null, regions), 1, 1);
         waitFor(() -> shops.getAdapter().getCount() == 2);
         shops.performItemClick(shops.getAdapter().getView(0, null, shops), 0, 0);

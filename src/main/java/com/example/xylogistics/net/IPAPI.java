@@ -70,6 +70,8 @@ public class IPAPI {
     public static final String UNORDER = api("unorder");
     public static final String PUT_OVER_INFO = api("put_over_info");
     public static final String PUT_OVER_IMAGE = api("put_over_image");
+    public static final String GET_SHOP_CORRECT_INFO = api("get_shop_correct_info");
+    public static final String PUT_SHOP_CORRECT = api("put_shop_correct");
 
     /** Agreement pages shown in WebViewActivity. */
     public static final String SJFWXY = page("sjfwxy");

@@ -23,6 +23,7 @@ import com.example.xylogistics.util.PicassoRoundTransform;
 import com.example.xylogistics.util.SpUtils;
 import com.example.xylogistics.util.UiStartUtil;
 import com.example.xylogistics.wd.MonoCalendarActivity;
+import com.example.xylogistics.ywy.StoresListActivity;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +56,7 @@ public class HomeDriverMyActivity extends BaseActivity {
         tv_money = (TextView) findViewById(R.id.tv_money);
         entry(R.id.ll_collection, CollectionWaterActivity.class);
         entry(R.id.ll_history_collection, HistoryCollectionActivity.class);
+        entry(R.id.ll_stores, StoresListActivity.class);
         entry(R.id.ll_head, HeadSettingActivity.class);
         entry(R.id.ll_security, AccountSecurityActivity.class);
         entry(R.id.ll_feedback, UserFeedbackActivity.class);
