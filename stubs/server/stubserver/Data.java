@@ -39,6 +39,8 @@ public class Data {
         public int shopId, areaId, lineId, gpsState;
         public String shopName, shopContact, shopTel, otherTel, shopAddress, shopImage, shopLng, shopLat;
         public String salesmanPartnerId;
+        /** Goods may be picked up at the store (自提). */
+        public boolean selfPickup;
     }
 
     public static class Supplier {

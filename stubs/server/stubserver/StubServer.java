@@ -90,6 +90,7 @@ public class StubServer {
         ExceptionApi.register(endpoints);
         CollectionApi.register(endpoints);
         ShopApi.register(endpoints);
+        SearchApi.register(endpoints);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

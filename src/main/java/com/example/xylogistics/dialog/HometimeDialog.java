@@ -119,13 +119,13 @@ public class HometimeDialog extends Dialog implements View.OnClickListener {
                 String StartDate;
                 // Example: month 2, day 30 gives z_date "02-30" and StartDate "02-03". The year is
                 // not read back, so "02-29" passes through unchanged.
-                if (z_date.equals("02-30") || z_date.equals("02-31") || z_date.equals("04-31") || z_date.equals("06-31") || z_date.equals("09-31") || z_date.equals("12-31")){
+                if (z_date.equals("02-30") || z_date.equals("02-31") || z_date.equals("04-31") || z_date.equals("06-31") || z_date.equals("09-31") || z_date.equals("11-31")){
                     StartDate = Z_Month + "-03";
                 }else {
                     StartDate = Z_Month + "-" + Z_Day;
                 }
                 String EndDate;
-                if (y_date.equals("02-30") || y_date.equals("02-31") || y_date.equals("04-31") || y_date.equals("06-31") || y_date.equals("09-31") || y_date.equals("12-31")){
+                if (y_date.equals("02-30") || y_date.equals("02-31") || y_date.equals("04-31") || y_date.equals("06-31") || y_date.equals("09-31") || y_date.equals("11-31")){
                     EndDate = Y_Month + "-03";
                 }else {
                     EndDate = Y_Month + "-" + Y_Day;

@@ -1,0 +1,132 @@
+package com.example.xylogistics;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.xylogistics.bean.ProductBean;
+import com.example.xylogistics.bean.ProductUnitBean;
+import com.example.xylogistics.dialog.BottomAddNewProductDialog;
+import com.example.xylogistics.home.WebViewActivity;
+import com.example.xylogistics.my.AboutUsSaleActivity;
+import com.example.xylogistics.my.MyQrCodeActivity;
+import com.example.xylogistics.net.IPAPI;
+import com.example.xylogistics.ywy.StorelistActivity;
+import com.example.xylogistics.ywy.ToTheStorelistActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The salesman-side screens and parts of the code base, started as their code expects. */
+public class SalesmanScreensTest extends AppTestBase {
+
+    @Test
+    public void storeListSearchesOnEachKeystrokeAndMarksTheWord() {
+        signInAsDriver();
+        StorelistActivity stores = launch(StorelistActivity.class, null);
+        ListView rows = stores.findViewById(R.id.list_md);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 6);
+
+        type(stores, R.id.nr, "天河");
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        TextView name = rows.getAdapter().getView(1, null, rows).findViewById(R.id.md_name);
+        Spanned marked = (Spanned) name.getText();
+        ForegroundColorSpan span = marked.getSpans(0, marked.length(), ForegroundColorSpan.class)[0];
+        assertEquals("天河", marked.subSequence(marked.getSpanStart(span), marked.getSpanEnd(span)).toString());
+
+        type(stores, R.id.nr, "不存在");
+        assertEquals("暂无门店", waitForAlert());
+        assertEquals(View.VISIBLE, stores.findViewById(R.id.layout_empty).getVisibility());
+    }
+
+    @Test
+    public void pickupStoreListKeepsTheSelfPickupStoresAndATapCloses() {
+        signInAsDriver();
+        ToTheStorelistActivity stores = launch(ToTheStorelistActivity.class, null);
+        ListView rows = stores.findViewById(R.id.list_md);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("1", server.lastForms.get("shop_delivery_list").get("flag"));
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        assertTrue(stores.isFinishing());
+    }
+
+    @Test
+    public void aboutUsLinksTheSalesmanAgreementAndTheUsersQrCode() {
+        signInAsDriver();
+        AboutUsSaleActivity about = launch(AboutUsSaleActivity.class, null);
+        assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.bb)).getText().toString());
+        click(about, R.id.ll_server_agreement);
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(IPAPI.YWYFWXY, page.getStringExtra("url"));
+
+        click(about, R.id.ll_my_code);
+        follow(MyQrCodeActivity.class);
+        waitFor(() -> count("files/qrcode_57.png") == 1);
+    }
+
+    private static ProductUnitBean unit(int id, String name, int sum, int selected) {
+        ProductUnitBean u = new ProductUnitBean();
+        u.setUnits_id(id);
+        u.setUnits(name);
+        u.setUnits_sum(sum);
+        u.setSelectNun(selected);
+        u.setOriginalSelectNum(selected);
+        return u;
+    }
+
+    @Test
+    public void productSheetKeepsGiftsWithinStockAndCloseRestoresTheCounts() {
+        ProductBean product = new ProductBean();
+        product.setProductName("可乐");
+        product.setProductStock(24);
+        product.setResult_units(Arrays.asList(unit(1, "箱", 12, 1), unit(2, "瓶", 1, 0)));
+        product.setResult_units_cl(new ArrayList<>());
+        product.setResult_units_zs(Arrays.asList(unit(2, "瓶", 1, 0)));
+        product.setResult_units_dh(new ArrayList<>());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomAddNewProductDialog sheet = new BottomAddNewProductDialog(host, product);
+        List<String> tips = new ArrayList<>();
+        sheet.setOnItemClickListener(new BottomAddNewProductDialog.OnProductClickListener() {
+            public void onSureSelect(ProductBean productBean) {
+            }
+
+            public void onProductTipMessage(String message) {
+                tips.add(message);
+            }
+
+            public void notifyDataChange() {
+            }
+        });
+        sheet.show();
+        idle();
+        android.support.v7.widget.RecyclerView sale = sheet.findViewById(R.id.recycleView);
+        android.support.v7.widget.RecyclerView gifts = sheet.findViewById(R.id.recycle_give);
+        sale.measure(0, 0);
+        sale.layout(0, 0, 600, 200);
+        gifts.measure(0, 0);
+        gifts.layout(0, 0, 600, 100);
+        click(sale.getChildAt(0).findViewById(R.id.rl_add));
+        assertEquals(2, product.getResult_units().get(0).getSelectNun());
+        click(gifts.getChildAt(0).findViewById(R.id.rl_add));
+        assertEquals(Arrays.asList("商品库存不足"), tips);
+        assertEquals(0, product.getResult_units_zs().get(0).getSelectNun());
+        assertEquals("0", ((EditText) gifts.getChildAt(0).findViewById(R.id.et_number)).getText().toString());
+
+        click(sheet.findViewById(R.id.rl_close));
+        assertEquals(1, product.getResult_units().get(0).getSelectNun());
+        assertTrue(!sheet.isShowing());
+    }
+}
