@@ -22,9 +22,9 @@ import static stubserver.StubServer.page;
 class SearchApi {
 
     static void register(Map<String, StubServer.Endpoint> api) {
-        api.put("sale_order_search", r -> suggest(r, SearchApi::orderWords));
-        api.put("shopping_order_search", r -> suggest(r, SearchApi::orderWords));
-        api.put("refuse_order_search", r -> suggest(r, SearchApi::refusedWords));
+        api.put("sale_order_search", r -> suggest(r, x -> orderWords(x, false)));
+        api.put("shopping_order_search", r -> suggest(r, x -> orderWords(x, false)));
+        api.put("refuse_order_search", r -> suggest(r, x -> orderWords(x, true)));
         api.put("unorder_search", r -> suggest(r, SearchApi::returnWords));
         api.put("shop_search_v3", r -> suggest(r, SearchApi::shopWords));
         api.put("mobile_book_search", r -> suggest(r, SearchApi::contactWords));
@@ -66,22 +66,12 @@ class SearchApi {
         return words;
     }
 
-    static List<String> orderWords(StubServer.Req r) {
+    /** Sale orders of the partner's shops, or only those with goods refused. */
+    static List<String> orderWords(StubServer.Req r, boolean refusedOnly) {
         List<String> words = new ArrayList<>();
         for (Data.SaleOrder o : r.data.saleOrders) {
-            if (visible(r, r.data.shop(o.shopId))) {
-                words.add(o.orderNum);
-                words.add(r.data.shop(o.shopId).shopName);
-            }
-        }
-        return words;
-    }
-
-    static List<String> refusedWords(StubServer.Req r) {
-        List<String> words = new ArrayList<>();
-        for (Data.SaleOrder o : r.data.saleOrders) {
-            boolean refused = o.lines.stream().anyMatch(l -> l.refused > 0 || l.delivered() < l.qty);
-            if (refused && visible(r, r.data.shop(o.shopId))) {
+            boolean refused = o.lines.stream().anyMatch(l -> l.delivered() < l.qty);
+            if ((refused || !refusedOnly) && visible(r, r.data.shop(o.shopId))) {
                 words.add(o.orderNum);
                 words.add(r.data.shop(o.shopId).shopName);
             }
