@@ -172,9 +172,9 @@ public abstract class AppTestBase {
         return message;
     }
 
-    /** A small picture, as the camera or the gallery would give it, written to out. */
-    protected static void writePicture(OutputStream out, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+    /** A picture of a phone camera's size, as the camera or the gallery would give it, written to out. */
+    protected static void writePicture(OutputStream out, int color, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
@@ -189,24 +189,46 @@ public abstract class AppTestBase {
         return next;
     }
 
-    /** Answers the gallery pick that the activity asked for with a new picture. */
+    /** Answers the gallery pick that the activity asked for with a new (portrait) photo. */
     protected void answerGallery(Activity activity) throws IOException {
         Intent pick = nextForResult(activity);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File file = File.createTempFile("gallery", ".jpg");
-        writePicture(new FileOutputStream(file), Color.BLUE);
+        writePicture(new FileOutputStream(file), Color.BLUE, 1500, 2000);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
     }
 
-    /** Answers the camera that the activity asked for: the photo goes where the app said. */
+    /** Answers the camera that the activity asked for: the (landscape) photo goes where the app said. */
     protected void answerCamera(Activity activity) throws IOException {
         Intent capture = nextForResult(activity);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePicture(app().getContentResolver().openOutputStream(output), Color.GREEN);
+        writePicture(app().getContentResolver().openOutputStream(output), Color.GREEN, 2000, 1500);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
+    }
+
+    /**
+     * Each picture of the row is a 72dp square thumbnail, and the add button, while it shows, lies
+     * whole within the screen's width.
+     */
+    protected void assertThumbnails(ViewGroup row, View add) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        int side = Math.round(72 * app().getResources().getDisplayMetrics().density);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View picture = row.getChildAt(i).findViewById(R.id.iv_pic);
+            if (picture != null) {
+                assertEquals("thumbnail width", side, picture.getWidth());
+                assertEquals("thumbnail height", side, picture.getHeight());
+            }
+        }
+        if (add != null && add.isShown()) {
+            int[] at = new int[2];
+            add.getLocationOnScreen(at);
+            assertTrue("add button off screen at x=" + at[0], add.getWidth() > 0 && at[0] >= 0
+                    && at[0] + add.getWidth() <= app().getResources().getDisplayMetrics().widthPixels);
+        }
     }
 
     private long fixTime = System.currentTimeMillis();

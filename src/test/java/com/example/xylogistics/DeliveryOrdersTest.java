@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -165,6 +166,9 @@ public class DeliveryOrdersTest extends AppTestBase {
         ListView sales = finished.findViewById(R.id.listview);
         waitFor(() -> sales.getAdapter().getCount() == 2);
         assertEquals("异常投放", text(finished.findViewById(R.id.tv_put_state)));
+        LinearLayout photos = finished.findViewById(R.id.ll_container_pic);
+        waitFor(() -> photos.getChildCount() > 0);
+        assertThumbnails(photos, null);
         View row = sales.getAdapter().getView(0, null, sales);
         assertEquals("部分收款", text(row.findViewById(R.id.tv_pay_status)));
         ExpandableListView refused = finished.findViewById(R.id.exListView);

@@ -38,6 +38,16 @@ public class MyPageTest extends AppTestBase {
         return my;
     }
 
+    /** The colour at the middle of the picture that the image view shows. */
+    private static int centre(android.app.Activity a, int id) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) a.findViewById(id)).getDrawable();
+        if (!(d instanceof android.graphics.drawable.BitmapDrawable)) {
+            return 0;
+        }
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -56,6 +66,10 @@ public class MyPageTest extends AppTestBase {
         HomeDriverMyActivity my = openMyPage();
         click(my, R.id.ll_head);
         HeadSettingActivity head = follow(HeadSettingActivity.class);
+        // The current avatar shows before any upload: the picture of the 我的 page, not a placeholder.
+        android.graphics.Bitmap none = android.graphics.BitmapFactory.decodeResource(my.getResources(), R.drawable.icon_head_ywy);
+        int placeholder = none.getPixel(none.getWidth() / 2, none.getHeight() / 2);
+        waitFor(() -> centre(my, R.id.iv_head) != placeholder && centre(head, R.id.tx) == centre(my, R.id.iv_head));
         click(head, R.id.tx);
         assertTrue(latestDialog() instanceof ShowPickDialog);
         click(latestDialog().findViewById(R.id.tv_gallery));
@@ -126,11 +140,26 @@ public class MyPageTest extends AppTestBase {
         click(feedback, R.id.tv_sure);
         assertEquals("请上传图片", toast());
 
-        click(feedback, R.id.ll_add_pic);
-        click(latestDialog().findViewById(R.id.tv_camera));
-        answerCamera(feedback);
         LinearLayout row = feedback.findViewById(R.id.ll_container_pic);
-        assertEquals(2, row.getChildCount());
+        LinearLayout row2 = feedback.findViewById(R.id.ll_container_pic2);
+        for (int i = 1; i <= 5; i++) {
+            click(feedback, i < 5 ? R.id.ll_add_pic : R.id.ll_add_pic2);
+            if (i % 2 == 1) {
+                click(latestDialog().findViewById(R.id.tv_camera));
+                answerCamera(feedback);
+            } else {
+                click(latestDialog().findViewById(R.id.tv_gallery));
+                answerGallery(feedback);
+            }
+            assertThumbnails(row, feedback.findViewById(R.id.ll_add_pic));
+            assertThumbnails(row2, feedback.findViewById(R.id.ll_add_pic2));
+        }
+        assertEquals(4, row.getChildCount() - 1);
+        assertEquals(1, row2.getChildCount() - 1);
+        assertTrue(!feedback.findViewById(R.id.ll_add_pic).isShown() && !feedback.findViewById(R.id.ll_add_pic2).isShown());
+        int[] at = new int[2];
+        feedback.findViewById(R.id.tv_sure).getLocationOnScreen(at);
+        assertTrue(at[1] + feedback.findViewById(R.id.tv_sure).getHeight() <= feedback.getResources().getDisplayMetrics().heightPixels);
         click(row.getChildAt(0).findViewById(R.id.iv_pic));
         follow(ShowBitmapPicActivity.class);
 
@@ -140,7 +169,7 @@ public class MyPageTest extends AppTestBase {
         Data.Feedback kept = server.data().feedback.get(0);
         assertEquals("签收页面偶尔卡顿", kept.descInfo);
         assertEquals("张建国", kept.userName);
-        assertEquals(1, kept.images.size());
+        assertEquals(5, kept.images.size());
     }
 
     @Test

@@ -60,9 +60,17 @@ public class RecordsTest extends AppTestBase {
         click(abnormal, R.id.tv_reason1);
         click(abnormal, R.id.tv_sure);
         assertEquals("请上传照片", toast());
-        click(abnormal, R.id.ll_add_pic);
-        click(latestDialog().findViewById(R.id.tv_gallery));
-        answerGallery(abnormal);
+        for (int i = 0; i < 4; i++) {
+            click(abnormal, R.id.ll_add_pic);
+            click(latestDialog().findViewById(i % 2 == 0 ? R.id.tv_gallery : R.id.tv_camera));
+            if (i % 2 == 0) {
+                answerGallery(abnormal);
+            } else {
+                answerCamera(abnormal);
+            }
+            assertThumbnails(abnormal.findViewById(R.id.ll_container_pic), abnormal.findViewById(R.id.ll_add_pic));
+        }
+        assertEquals(View.GONE, abnormal.findViewById(R.id.ll_add_pic).getVisibility());
         click(abnormal, R.id.tv_sure);
         assertEquals("请获取当前位置", toast());
         click(abnormal, R.id.ll_update_address);
@@ -70,7 +78,7 @@ public class RecordsTest extends AppTestBase {
         click(abnormal, R.id.tv_sure);
         waitFor(abnormal::isFinishing);
         assertEquals("申请成功", toast());
-        waitFor(() -> !server.data().exceptions.isEmpty() && server.data().exceptions.get(0).images.size() == 1);
+        waitFor(() -> !server.data().exceptions.isEmpty() && server.data().exceptions.get(0).images.size() == 4);
         assertEquals("车辆故障", server.data().exceptions.get(0).reason);
         waitFor(() -> orders.getAdapter().getCount() == 0);
 

@@ -100,11 +100,14 @@ public class ReturnPickupTest extends AppTestBase {
         assertTrue(dialog instanceof DriverReceivingPutConfirmDialog);
         click(dialog.findViewById(R.id.tv_sure));
         assertEquals("请上传图片", toast());
-        click(dialog.findViewById(R.id.ll_add_pic));
-        click(latestDialog().findViewById(R.id.tv_gallery));
-        answerGallery(handOver);
         LinearLayout photos = dialog.findViewById(R.id.ll_container_pic);
-        assertEquals(2, photos.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            click(dialog.findViewById(R.id.ll_add_pic));
+            click(latestDialog().findViewById(R.id.tv_gallery));
+            answerGallery(handOver);
+            assertThumbnails(photos, dialog.findViewById(R.id.ll_add_pic));
+        }
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_add_pic).getVisibility());
         click(dialog.findViewById(R.id.tv_sure));
         assertEquals("请填写备注", toast());
         ((TextView) dialog.findViewById(R.id.et_remark)).setText("已交仓库王主管");
@@ -117,10 +120,13 @@ public class ReturnPickupTest extends AppTestBase {
         Intent upload = shadowOf(app()).getNextStartedService();
         assertEquals(PutImageService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildIntentService(PutImageService.class, upload).create().handleIntent();
-        waitFor(() -> order.putImage.size() == 1);
+        waitFor(() -> order.putImage.size() == 3);
 
         HomeDriverReceivingFinishDetailActivity finished = open(HomeDriverReceivingFinishDetailActivity.class, "303");
         waitFor(() -> "已交仓库王主管".equals(text(finished.findViewById(R.id.tv_reason))));
+        LinearLayout shown = finished.findViewById(R.id.ll_container_pic);
+        waitFor(() -> shown.getChildCount() == 3 && count("files/" + order.putImage.get(2)) > 0);
+        assertThumbnails(shown, null);
     }
 
     @Test

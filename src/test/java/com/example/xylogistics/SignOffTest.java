@@ -53,6 +53,7 @@ public class SignOffTest extends AppTestBase {
         click(receipt.findViewById(R.id.ll_add_pic));
         click(latestDialog().findViewById(R.id.tv_gallery));
         answerGallery(receipt);
+        assertThumbnails(receipt.findViewById(R.id.ll_container_pic), receipt.findViewById(R.id.ll_add_pic));
     }
 
     @Test
@@ -66,6 +67,9 @@ public class SignOffTest extends AppTestBase {
         click(receipt, R.id.tv_receipt);
         assertEquals("请上传图片", toast());
         addPhoto(receipt);
+        addPhoto(receipt);
+        addPhoto(receipt);
+        assertEquals(View.GONE, receipt.findViewById(R.id.ll_add_pic).getVisibility());
         click(receipt, R.id.tv_receipt);
         waitFor(() -> latestDialog() instanceof PaymentConfirmDialog);
         Dialog pay = latestDialog();
@@ -84,7 +88,7 @@ public class SignOffTest extends AppTestBase {
         assertEquals(6, signed.orderState);
         assertEquals("1", signed.putState);
         assertEquals(100, server.data().paid(signed), 0.001);
-        assertEquals(1, signed.putImage.size());
+        assertEquals(3, signed.putImage.size());
         Data.Mileage trip = server.data().mileage.get(server.data().mileage.size() - 1);
         assertEquals("1004", trip.orderId);
         assertEquals(driven / 1000, trip.tour, 0.01);
@@ -138,9 +142,13 @@ public class SignOffTest extends AppTestBase {
         assertEquals("交通管制", text(detour.findViewById(R.id.et_remark)));
         click(detour, R.id.qrsq);
         assertEquals("请上传图片!", toast());
-        click(detour, R.id.ll_add_pic);
-        click(latestDialog().findViewById(R.id.tv_camera));
-        answerCamera(detour);
+        for (int i = 0; i < 3; i++) {
+            click(detour, R.id.ll_add_pic);
+            click(latestDialog().findViewById(R.id.tv_camera));
+            answerCamera(detour);
+            assertThumbnails(detour.findViewById(R.id.ll_container_pic), detour.findViewById(R.id.ll_add_pic));
+        }
+        assertEquals(View.GONE, detour.findViewById(R.id.ll_add_pic).getVisibility());
         click(detour, R.id.qrsq);
         assertEquals("请获取当前位置!", toast());
         click(detour, R.id.ll_update_address);
@@ -149,7 +157,7 @@ public class SignOffTest extends AppTestBase {
         waitFor(detour::isFinishing);
         assertEquals("绕路申请成功", toast());
         follow(SalesOrderSendListActivity.class);
-        waitFor(() -> !server.data().detours.isEmpty() && !server.data().detours.get(0).images.isEmpty());
+        waitFor(() -> !server.data().detours.isEmpty() && server.data().detours.get(0).images.size() == 3);
         Data.Application filed = server.data().detours.get(0);
         assertEquals("交通管制", filed.reason);
         assertEquals("113.28,23.13", filed.gps);

@@ -112,6 +112,7 @@ public class HomeDriverMyActivity extends BaseActivity {
                             tv_phone.setText(info.getUserTel());
                             tv_tour.setText(info.getUserTour());
                             tv_money.setText(info.getUserMoney());
+                            SpUtils.setString(getApplication(), "facemaxUrl", info.getUserIcon());
                             Picasso.with(getApplication()).load(info.getUserIcon()).placeholder(R.drawable.icon_head_ywy)
                                     .error(R.drawable.icon_head_ywy).transform(new PicassoRoundTransform()).into(iv_head);
                         } catch (Exception e) {
