@@ -24,7 +24,7 @@ class ReturnApi {
         api.put("unmyorder", ReturnApi::history);
     }
 
-    /** 我的反向收货: orders loaded or handed over in the date range, newest first, 10 a page. */
+    /** 我的反向收货: orders handed over (finished) in the date range, newest first, 10 a page. */
     static Object history(StubServer.Req r) {
         Data.User u = r.user();
         if (u == null) {
@@ -33,7 +33,7 @@ class ReturnApi {
         List<Data.ReturnOrder> found = new ArrayList<>();
         for (Data.ReturnOrder o : r.data.returnOrders) {
             String day = o.orderBDate.substring(0, 10);
-            if (o.partnerId.equals(u.partnerId) && o.state != 3 && day.compareTo(r.get("dateBegin")) >= 0 && day.compareTo(r.get("dateEnd")) <= 0
+            if (o.partnerId.equals(u.partnerId) && o.state == 5 && day.compareTo(r.get("dateBegin")) >= 0 && day.compareTo(r.get("dateEnd")) <= 0
                     && StubServer.contains(o.orderNum + r.data.shop(o.shopId).shopName, r.get("keywords"))) {
                 found.add(o);
             }

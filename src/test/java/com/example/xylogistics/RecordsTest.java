@@ -1,6 +1,5 @@
 package com.example.xylogistics;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.xylogistics.dialog.DriverReceivingPutConfirmDialog;
 import com.example.xylogistics.views.PickerView;
 import com.example.xylogistics.wd.MonoCalendarActivity;
 import com.example.xylogistics.wd.MyDriverReceivingOrderActivity;
@@ -96,8 +96,14 @@ public class RecordsTest extends AppTestBase {
         assertEquals("您的退单申请仓库正在审核中", toast());
     }
 
+    /** Taps a row of 未完成列表 and gets the screen that it opens. */
+    private <T extends android.app.Activity> T openRow(ListView list, int row, Class<T> screen) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return follow(screen);
+    }
+
     @Test
-    public void unfinishedListOpensEachOrder() {
+    public void unfinishedListOpensEachOrderInItsStateWithItsAction() {
         signInAsDriver();
         Bundle extras = new Bundle();
         extras.putString("exceptionState", "1");
@@ -107,17 +113,30 @@ public class RecordsTest extends AppTestBase {
         WaybillActivity waybill = follow(WaybillActivity.class);
         ListView list = waybill.findViewById(R.id.list_yc);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent delivery = nextStarted();
-        assertEquals(SalesOrderListActivity.class.getName(), delivery.getComponent().getClassName());
-        assertEquals("101", delivery.getStringExtra("orderId"));
+
+        SalesOrderListActivity sending = openRow(list, 2, SalesOrderListActivity.class);
+        waitFor(() -> "派送中".equals(text(sending.findViewById(R.id.tv_title))));
+        assertEquals(View.GONE, sending.findViewById(R.id.tv_sure).getVisibility());
+        SalesOrderListActivity unaccepted = openRow(list, 0, SalesOrderListActivity.class);
+        waitFor(() -> unaccepted.findViewById(R.id.tv_sure).isShown());
+        assertEquals("未接单", text(unaccepted.findViewById(R.id.tv_title)));
+        click(unaccepted, R.id.tv_sure);
+        waitFor(unaccepted::isFinishing);
+        assertEquals(4, server.data().distrOrder(101).distrCustom);
 
         click(waybill, R.id.rl_reverse);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        Intent pickup = nextStarted();
-        assertEquals(HomeDriverReceivingSendDetailActivity.class.getName(), pickup.getComponent().getClassName());
-        assertEquals("303", pickup.getStringExtra("orderId"));
+        HomeDriverReceivingSendDetailActivity unloaded = openRow(list, 0, HomeDriverReceivingSendDetailActivity.class);
+        waitFor(() -> "未接单".equals(text(unloaded.findViewById(R.id.tv_current_status))));
+        assertEquals("装货完成", text(unloaded.findViewById(R.id.tv_sure)));
+        click(unloaded, R.id.tv_sure);
+        waitFor(unloaded::isFinishing);
+        assertEquals(4, server.data().returnOrders.get(0).state);
+        HomeDriverReceivingSendDetailActivity loaded = openRow(list, 2, HomeDriverReceivingSendDetailActivity.class);
+        waitFor(() -> "派送中".equals(text(loaded.findViewById(R.id.tv_current_status))));
+        assertEquals("交货完成", text(loaded.findViewById(R.id.tv_sure)));
+        click(loaded, R.id.tv_sure);
+        assertTrue(latestDialog() instanceof DriverReceivingPutConfirmDialog);
     }
 
     /** Opens 我的, taps the entry and gets the calendar. */
@@ -182,12 +201,12 @@ public class RecordsTest extends AppTestBase {
     }
 
     @Test
-    public void myReturnsShowTheLoadedAndHandedOverOrdersOfTheRange() {
+    public void myReturnsShowTheFinishedOrdersOfTheRange() {
         MonoCalendarActivity calendar = calendar(R.id.ll_my_receiving);
         chooseTheLastYear(calendar);
         MyDriverReceivingOrderActivity returns = follow(MyDriverReceivingOrderActivity.class);
         ListView rows = returns.findViewById(R.id.listview);
-        waitFor(() -> rows.getAdapter().getCount() == 3);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals(HomeDriverReceivingFinishDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

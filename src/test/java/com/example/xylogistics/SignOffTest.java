@@ -12,6 +12,7 @@ import com.example.xylogistics.dialog.PaymentConfirmDialog;
 import com.example.xylogistiics.GPS.GPSUtils;
 import com.example.xylogstics.dan.DetoursToApplyForActivity;
 import com.example.xylogstics.dan.GoodsReceiptActivity;
+import com.example.xylogstics.dan.HomeDriverSendActivity;
 import com.example.xylogstics.dan.SalesOrderSendListActivity;
 
 import org.junit.Test;
@@ -56,10 +57,20 @@ public class SignOffTest extends AppTestBase {
         assertThumbnails(receipt.findViewById(R.id.ll_container_pic), receipt.findViewById(R.id.ll_add_pic));
     }
 
+    /** The driver's home is open for the round: it counts the drive of about 1 km to the store. */
+    private void driveToTheStoreFromHome() {
+        signInAsDriver();
+        launch(HomeDriverSendActivity.class, null);
+        driveTo(23.1160, 113.2700);
+        GPSUtils.totlength = 0; // as the last sign-off left it: this leg starts here
+        for (int i = 1; i <= 6; i++) {
+            driveTo(23.1160 + 0.0015 * i, 113.2700);
+        }
+    }
+
     @Test
     public void signOffWithPhotoAndPaymentIsKeptAndShowsAsSignedAndPaid() throws Exception {
-        driveTo(23.1200, 113.2700);
-        driveTo(23.1250, 113.2700);
+        driveToTheStoreFromHome();
         SalesOrderSendListActivity sending = sending("103");
         GoodsReceiptActivity receipt = signOff(sending, 0);
         assertEquals(View.GONE, receipt.findViewById(R.id.ll_remark).getVisibility());
@@ -78,8 +89,6 @@ public class SignOffTest extends AppTestBase {
         click(pay.findViewById(R.id.tv_sure));
         assertEquals("所收金额已大于剩余应收金额，请重新输入", toast());
         ((TextView) pay.findViewById(R.id.et_cash)).setText("100");
-        double driven = GPSUtils.totlength;
-        assertTrue(driven >= 550);
         click(pay.findViewById(R.id.tv_sure));
         waitFor(() -> latestDialog() instanceof AlertFinishDialog);
         waitFor(receipt::isFinishing);
@@ -91,7 +100,7 @@ public class SignOffTest extends AppTestBase {
         assertEquals(3, signed.putImage.size());
         Data.Mileage trip = server.data().mileage.get(server.data().mileage.size() - 1);
         assertEquals("1004", trip.orderId);
-        assertEquals(driven / 1000, trip.tour, 0.01);
+        assertEquals(1.0, trip.tour, 0.01);
         assertEquals(0.0, GPSUtils.totlength, 0.0);
 
         ExpandableListView list = sending.findViewById(R.id.exListView);
@@ -129,9 +138,12 @@ public class SignOffTest extends AppTestBase {
 
     @Test
     public void detourIsFiledWithReasonPhotoAndPosition() throws Exception {
+        signInAsDriver();
+        launch(HomeDriverSendActivity.class, null);
         driveTo(23.1300, 113.2800);
         SalesOrderSendListActivity sending = sending("103");
         click(sending, R.id.tv_detour);
+        assertTrue(sending.isFinishing());
         DetoursToApplyForActivity detour = follow(DetoursToApplyForActivity.class);
         waitFor(() -> text(detour.findViewById(R.id.orid)).startsWith("PS"));
         assertEquals("车牌号：粤A12345", text(detour.findViewById(R.id.pszcph)));

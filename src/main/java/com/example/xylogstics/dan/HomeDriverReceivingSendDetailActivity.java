@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,11 +54,34 @@ public class HomeDriverReceivingSendDetailActivity extends HomeDriverReceivingUn
         super.onCreate(savedInstanceState);
         orderId = getIntent().getExtras().getString("orderId");
         ((TextView) findViewById(R.id.tv_sure)).setText("交货完成");
+        // Opened from 未完成列表 the order may still be 未接单: then it is loaded (装货完成) first.
+        ((TextView) findViewById(R.id.tv_current_status)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                ((TextView) findViewById(R.id.tv_sure)).setText(unloaded() ? "装货完成" : "交货完成");
+            }
+        });
     }
 
-    /** 交货完成: photos and a remark, then the hand-over. */
+    private boolean unloaded() {
+        return "未接单".equals(((TextView) findViewById(R.id.tv_current_status)).getText().toString());
+    }
+
+    /** 交货完成: photos and a remark, then the hand-over; 装货完成 for an order not yet loaded. */
     @Override
     public void subims() {
+        if (unloaded()) {
+            super.subims();
+            return;
+        }
         confirmDialog = new DriverReceivingPutConfirmDialog(this, new DriverReceivingPutConfirmDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm, List<View> picViewList, String remark) {

@@ -33,6 +33,7 @@ import com.example.xylogistics.net.VolleyInterface;
 import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.SpUtils;
 import com.example.xylogistics.util.UiStartUtil;
+import com.example.xylogistiics.GPS.GPSUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -71,6 +72,8 @@ public class HomeDriverSendActivity extends BaseActivity {
     private HomeDriverReceiptGoodAdapter receiptAdapter;
     private SmartRefreshLayout swipe_receipt;
     private View layout_empty_receipt;
+    /** Tracks the driver's position for the whole round, so every fix counts in the mileage. */
+    private GPSUtils gpsUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +85,8 @@ public class HomeDriverSendActivity extends BaseActivity {
         initUI();
         initReceipts();
         EventBus.getDefault().register(this);
+        gpsUtils = new GPSUtils(this);
+        gpsUtils.start();
         requestOrders(true);
         requestReceipts();
     }
@@ -215,6 +220,7 @@ public class HomeDriverSendActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        gpsUtils.stop();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

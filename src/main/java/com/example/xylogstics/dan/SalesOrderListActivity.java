@@ -77,6 +77,10 @@ public class SalesOrderListActivity extends BaseActivity {
                                 showDialog(bean.getError(), true);
                                 return;
                             }
+                            // Opened from 未完成列表 the order may be 派送中 already: only 未接单 takes 接单.
+                            boolean unaccepted = "3".equals(bean.getResult().getDistrCustom());
+                            ((TextView) findViewById(R.id.tv_title)).setText(unaccepted ? "未接单" : "派送中");
+                            findViewById(R.id.tv_sure).setVisibility(unaccepted ? View.VISIBLE : View.GONE);
                             tv_store_name.setText(bean.getResult().getShopName());
                             tv_order_num.setText("配送单号：" + bean.getResult().getDistrOrigin());
                             tv_car_number.setText("车牌号：" + bean.getResult().getCarNumber());

@@ -132,6 +132,8 @@ public class SalesOrderSendListActivity extends BaseActivity {
                     bundle.putString("orderBDate", orderBDate);
                     bundle.putString("shopAddress", shopAddress);
                     UiStartUtil.getInstance().startToActivity(getApplication(), DetoursToApplyForActivity.class, bundle);
+                    // The detour screen opens a fresh 派送中 screen when it is done.
+                    finish();
                 }
             }
         });
@@ -208,6 +210,7 @@ public class SalesOrderSendListActivity extends BaseActivity {
         for (DriverOrderBean.ProductEntity.Result_unitsEntity unit : product.getResult_units()) {
             unit.setSelectNun(unit.getProduct_qty() - unit.getRefuse_qty());
             unit.setDialogSelectNum(unit.getSelectNun());
+            product.setHasRefund(product.isHasRefund() || unit.getRefuse_qty() > 0);
             String kind = unit.getIs_free();
             ("1".equals(kind) ? zs : "4".equals(kind) ? dh : "3".equals(kind) ? cl : ps).add(unit);
         }
