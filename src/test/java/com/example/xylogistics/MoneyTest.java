@@ -78,29 +78,57 @@ public class MoneyTest extends AppTestBase {
         assertEquals(1, count("get_pay_history"));
     }
 
-    @Test
-    public void storeChosenInThePickerIsPaidByOrderAndTheLedgerShowsIt() {
-        HistoryCollectionActivity history = fromMyPage(R.id.ll_history_collection, HistoryCollectionActivity.class);
-        waitFor(() -> count("driver_collection_code") == 1);
+    /** Picks the store in the store picker: the first of the region's stores. */
+    private void pickStore(HistoryCollectionActivity history, int region, int shopsInRegion) {
         click(history, R.id.ll_add_store);
         Intent request = shadowOf(history).peekNextStartedActivityForResult().intent;
         DriverAddStoreActivity picker = Robolectric.buildActivity(DriverAddStoreActivity.class, request).setup().get();
         ListView regions = picker.findViewById(R.id.region_list);
         ListView shops = picker.findViewById(R.id.shop_list);
         waitFor(() -> regions.getAdapter() != null && regions.getAdapter().getCount() == 4 && shops.getAdapter().getCount() == 7);
-        regions.performItemClick(regions.getAdapter().getView(1, null, regions), 1, 1);
-        waitFor(() -> shops.getAdapter().getCount() == 2);
+        regions.performItemClick(regions.getAdapter().getView(region, null, regions), region, region);
+        waitFor(() -> shops.getAdapter().getCount() == shopsInRegion);
         shops.performItemClick(shops.getAdapter().getView(0, null, shops), 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(history).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private void pickSupplier(HistoryCollectionActivity history, int index) {
+        click(history, R.id.ll_supplier);
+        assertTrue(latestDialog() instanceof WheelViewDialog);
+        ListView suppliers = latestDialog().findViewById(R.id.list_items);
+        suppliers.performItemClick(suppliers.getAdapter().getView(index, null, suppliers), index, index);
+    }
+
+    @Test
+    public void anotherStoreIsListedWithoutTheLastStoresSupplierFilter() {
+        HistoryCollectionActivity history = fromMyPage(R.id.ll_history_collection, HistoryCollectionActivity.class);
+        pickStore(history, 1, 2);
+        ListView orders = history.findViewById(R.id.listView);
+        waitFor(() -> orders.getAdapter().getCount() == 2);
+        pickSupplier(history, 1);
+        waitFor(() -> orders.getAdapter().getCount() == 1);
+        assertEquals("3", server.lastForms.get("get_shop_pay").get("supplierId"));
+
+        pickStore(history, 3, 3);
+        assertEquals("华润万家海珠店", text(history.findViewById(R.id.tv_shop_name)));
+        assertEquals("供应商", text(history.findViewById(R.id.tv_supplier_name)));
+        waitFor(() -> "5".equals(server.lastForms.get("get_shop_pay").get("shopId")));
+        assertEquals("", server.lastForms.get("get_shop_pay").get("supplierId"));
+        waitFor(() -> orders.getAdapter().getCount() == 1 && text(orders.getAdapter().getView(0, null, orders)
+                .findViewById(R.id.tv_order_num)).endsWith("-1007"));
+    }
+
+    @Test
+    public void storeChosenInThePickerIsPaidByOrderAndTheLedgerShowsIt() {
+        HistoryCollectionActivity history = fromMyPage(R.id.ll_history_collection, HistoryCollectionActivity.class);
+        waitFor(() -> count("driver_collection_code") == 1);
+        pickStore(history, 1, 2);
         assertEquals("好又多便利店", text(history.findViewById(R.id.tv_shop_name)));
 
         ListView orders = history.findViewById(R.id.listView);
         waitFor(() -> orders.getAdapter().getCount() == 2);
-        click(history, R.id.ll_supplier);
-        assertTrue(latestDialog() instanceof WheelViewDialog);
-        ListView suppliers = latestDialog().findViewById(R.id.list_items);
-        suppliers.performItemClick(suppliers.getAdapter().getView(0, null, suppliers), 0, 0);
+        pickSupplier(history, 0);
         waitFor(() -> orders.getAdapter().getCount() == 1);
         View row = orders.getAdapter().getView(0, null, orders);
         assertEquals("46.00", text(row.findViewById(R.id.tv_balanceTotal)));

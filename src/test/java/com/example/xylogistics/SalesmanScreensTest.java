@@ -2,8 +2,11 @@ package com.example.xylogistics;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,12 +25,16 @@ import com.example.xylogistics.ywy.ToTheStorelistActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubserver.Data;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The salesman-side screens and parts of the code base, started as their code expects. */
 public class SalesmanScreensTest extends AppTestBase {
@@ -60,6 +67,65 @@ public class SalesmanScreensTest extends AppTestBase {
         assertEquals("1", server.lastForms.get("shop_delivery_list").get("flag"));
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         assertTrue(stores.isFinishing());
+    }
+
+    /** More self-pickup stores on the driver's line, so that each store list runs to a second page of 10. */
+    private void moreStores(int n) {
+        for (int i = 1; i <= n; i++) {
+            Data.Shop shop = new Data.Shop();
+            shop.shopId = 100 + i;
+            shop.lineId = 1;
+            shop.selfPickup = true;
+            shop.shopName = "便民店" + i;
+            shop.shopContact = "店主" + i;
+            shop.shopTel = "1370000" + (1000 + i);
+            shop.shopAddress = "广州市天河区" + i + "号";
+            server.data().shops.add(shop);
+        }
+    }
+
+    /** The finger goes down low on the view and lifts near its top: a pull-up. */
+    private void pullUp(View view) {
+        float x = view.getWidth() / 2f, low = view.getHeight() * 0.8f, high = view.getHeight() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, low, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (low + high) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, high, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, high, 0));
+        idle();
+    }
+
+    /** Scrolled to its end the list asks for nothing; each pull-up there asks for the next page once. */
+    private void pagesOnlyOnAPullUp(Activity stores, int total) {
+        ListView rows = stores.findViewById(R.id.list_md);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
+        int asked = count("shop_delivery_list");
+        rows.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(asked, count("shop_delivery_list"));
+        assertEquals(9, rows.getLastVisiblePosition());
+
+        pullUp(stores.findViewById(R.id.swipe_container));
+        waitFor(() -> rows.getAdapter().getCount() == total && rows.getFooterViewsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(asked + 1, count("shop_delivery_list"));
+
+        rows.setSelection(total - 1);
+        idle();
+        pullUp(stores.findViewById(R.id.swipe_container));
+        waitFor(() -> count("shop_delivery_list") == asked + 2 && rows.getFooterViewsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(asked + 2, count("shop_delivery_list"));
+        assertEquals(total, rows.getAdapter().getCount());
+        assertEquals("3", server.lastForms.get("shop_delivery_list").get("offset"));
+    }
+
+    @Test
+    public void storeListsLoadTheNextPageOnAPullUpAtTheEndOnly() {
+        moreStores(12);
+        signInAsDriver();
+        pagesOnlyOnAPullUp(launch(StorelistActivity.class, null), 18);
+        pagesOnlyOnAPullUp(launch(ToTheStorelistActivity.class, null), 14);
     }
 
     @Test

@@ -96,6 +96,8 @@ public class StoresTest extends AppTestBase {
     @Test
     public void correctingAStoreSetsTheDriversPositionAndTheListShowsItUnderReview() {
         openStores();
+        ((SmartRefreshLayout) stores.findViewById(R.id.swipe_container)).autoLoadMore();
+        waitFor(() -> rows.getAdapter().getCount() == 6);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         StoresDetailsActivity detail = follow(StoresDetailsActivity.class);
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString().equals("美宜佳天河店"));
@@ -105,7 +107,9 @@ public class StoresTest extends AppTestBase {
         Data.Shop shop = server.data().shop(2);
         assertEquals("113.4,23.2", shop.shopLng + "," + shop.shopLat);
         assertEquals(2, shop.gpsState);
-        waitFor(() -> ((StoresListBean.ResultEntity) rows.getAdapter().getItem(1)).getGpsState() == 2);
+        // The list is loaded again from its first page: each store once, with its new state.
+        waitFor(() -> rows.getAdapter().getCount() == 5 && ((StoresListBean.ResultEntity) rows.getAdapter().getItem(1)).getGpsState() == 2);
+        assertEquals("1", server.lastForms.get("get_line_shop").get("offset"));
         waitFor(() -> detail.findViewById(R.id.tv_correct).getVisibility() == View.GONE);
         assertEquals("校验状态：校验中", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
     }

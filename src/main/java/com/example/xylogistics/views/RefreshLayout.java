@@ -4,15 +4,16 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.AbsListView;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Pull to refresh, and load more when its list is scrolled to the end: onLoad fires then, and
- * setLoading(false) ends the loading state.
+ * Pull to refresh, and load more when the user pulls up at the end of its list: onLoad fires once
+ * per pull, and setLoading(false) ends the loading state.
  */
-public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnScrollListener {
+public class RefreshLayout extends SwipeRefreshLayout {
 
     public interface OnLoadListener {
         void onLoad();
@@ -22,6 +23,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
     private TextView footer;
     private OnLoadListener onLoadListener;
     private boolean loading;
+    private float downY;
 
     public RefreshLayout(Context context) {
         this(context, null);
@@ -38,7 +40,6 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
             for (int i = 0; i < getChildCount(); i++) {
                 if (getChildAt(i) instanceof ListView) {
                     listView = (ListView) getChildAt(i);
-                    listView.setOnScrollListener(this);
                 }
             }
         }
@@ -66,16 +67,18 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         }
     }
 
+    /** A finger that lifts above where it went down, with the list's last row in view, asks for the next page. */
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-        if (atEnd && !loading && !isRefreshing() && onLoadListener != null) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && listView != null && listView.getCount() > 0 && listView.getLastVisiblePosition() == listView.getCount() - 1
+                && !loading && !isRefreshing() && onLoadListener != null) {
             setLoading(true);
             onLoadListener.onLoad();
         }
+        return super.dispatchTouchEvent(event);
     }
 }

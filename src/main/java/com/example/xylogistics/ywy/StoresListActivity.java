@@ -354,6 +354,8 @@ public class StoresListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMapCheckEvent(MapCheckEvent mapCheckEvent) {
+        isxia = true;
+        nuber = 1;
         UStoresListAdapte(false);
     }
 

@@ -446,6 +446,7 @@ public class HistoryCollectionActivity extends BaseActivity {
                 tv_address.setVisibility(View.VISIBLE);
                 tv_address.setText(bundle.getString("shopAddress"));
                 tv_supplier_name.setText("供应商");
+                supplierId = "";
                 nuber = 1;
                 get_shop_pay(true);
             }
