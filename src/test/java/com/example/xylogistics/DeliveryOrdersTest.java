@@ -91,7 +91,9 @@ public class DeliveryOrdersTest extends AppTestBase {
         click(reject.findViewById(R.id.tv_sure));
         waitFor(() -> server.data().saleOrder(1004).lines.get(0).refused == 2);
         waitFor(() -> text(child(list, 0, 0).findViewById(R.id.tv_product_num)).equals("3箱1罐/拒收:2箱"));
-        // Opened again, with its sale orders folded, the one with refused goods says so.
+        // Opened again, with its sale orders folded, the one with refused goods says so. (The
+        // first screen's reload goes out first: a request cancels one of the same name in flight.)
+        waitFor(() -> count("driver_order") == 2);
         ExpandableListView reopened = open(SalesOrderSendListActivity.class, "103").findViewById(R.id.exListView);
         waitFor(() -> reopened.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals(View.VISIBLE, group(reopened, 0).findViewById(R.id.tv_status_tip).getVisibility());
