@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+
 import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
@@ -121,6 +123,8 @@ public class ReturnPickupTest extends AppTestBase {
         assertEquals(PutImageService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildIntentService(PutImageService.class, upload).create().handleIntent();
         waitFor(() -> order.putImage.size() == 3);
+        // The upload's log, which holds the photos, stays in the app's own folder.
+        assertTrue(new File(app().getFilesDir(), "Log.txt").length() > 0);
 
         HomeDriverReceivingFinishDetailActivity finished = open(HomeDriverReceivingFinishDetailActivity.class, "303");
         waitFor(() -> "已交仓库王主管".equals(text(finished.findViewById(R.id.tv_reason))));

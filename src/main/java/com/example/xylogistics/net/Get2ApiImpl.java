@@ -243,7 +243,7 @@ public class Get2ApiImpl implements Get2Api {
         mParams = new HashMap<>();
         mParams.put("partnerId",partnerId );
         mParams.put("reason",reason);
-        mParams.put("imageList","" );
+        mParams.put("imageList",imageList.toString().equals("[]") ? "" : imageList.toString());
         mParams.put("dateBegin",dateBegin);
         mParams.put("dateEnd",dateEnd);
         return mParams;
@@ -257,7 +257,7 @@ public class Get2ApiImpl implements Get2Api {
         mParams.put("pickingType",pickingType );
         mParams.put("orderNum",orderNum );
         mParams.put("result",result );
-        mParams.put("image_list","");
+        mParams.put("image_list",image_list.toString().equals("[]") ? "" : image_list.toString());
         return mParams;
     }
 
@@ -444,7 +444,7 @@ public class Get2ApiImpl implements Get2Api {
         mParams.put("orderId",orderId);
         mParams.put("reason",reason);
         mParams.put("roundGps",roundGps);
-        mParams.put("imageList","");
+        mParams.put("imageList",ImageList == null || ImageList.toString().equals("[]") ? "" : ImageList.toString());
         mParams.put("address",address);
         return mParams;
     }
@@ -1359,7 +1359,7 @@ public class Get2ApiImpl implements Get2Api {
         mParams.put("begin_date",begin_date);
         mParams.put("end_date",end_date);
         mParams.put("reason",reason);
-        mParams.put("image_list","");
+        mParams.put("image_list",image_list);
         mParams.put("line_list",line_list);
         return mParams;
     }

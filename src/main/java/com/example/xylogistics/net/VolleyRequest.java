@@ -27,7 +27,7 @@ public class VolleyRequest {
 
         Log.i("NetWork ", "url:" + url);
 
-        mStringRequest = new StringRequest(Request.Method.GET, url, vif.loadingListener(), vif.errorListener());
+        final StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, vif.loadingListener(), vif.errorListener());
 
         // 设置Tag标签
         mStringRequest.setTag(tag);
@@ -42,7 +42,7 @@ public class VolleyRequest {
 
         Log.i("NetWork", "url:" + url);
 
-        mStringRequest = new StringRequest(Request.Method.POST, url, vif.loadingListener(), vif
+        final StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, vif.loadingListener(), vif
                 .errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -68,7 +68,7 @@ public class VolleyRequest {
 
         Log.i("NetWork", "url:" + url);
 
-        mStringRequest = new StringRequest(Request.Method.POST, url, vif.loadingListener(), vif
+        final StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, vif.loadingListener(), vif
                 .errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -101,7 +101,7 @@ public class VolleyRequest {
 
         Log.i("NetWork", "url:" + url);
 
-        mStringRequest = new StringRequest(Request.Method.POST, url, vres.loadingListener(), vres
+        final StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, vres.loadingListener(), vres
                 .errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -101,20 +101,13 @@ public class PutImageService extends IntentService {
         });
     }
 
-    private static  void writeLogtoFile(String mylogtype) {// 新建或打开日志文件
-        String MYLOG_PATH_SDCARD_DIR = "/sdcard/";// 日志文件在sdcard中的路径
-        String myLogSdCardPath = MYLOG_PATH_SDCARD_DIR;
+    private void  writeLogtoFile(String mylogtype) {// 新建或打开日志文件
         String logfilename = "Log.txt" ;
         String needWriteMessage =  "    " + mylogtype;
-        File file = new File(myLogSdCardPath, logfilename);
-        FileWriter filerWriter;
-        try {
-            filerWriter = new FileWriter(file, true);
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+        File file = new File(getFilesDir(), logfilename);// 日志文件在应用私有目录中
+        try (BufferedWriter bufWriter = new BufferedWriter(new FileWriter(file, true))) {
             bufWriter.write(needWriteMessage);
             bufWriter.newLine();
-            bufWriter.close();
-            filerWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -158,7 +158,7 @@ public class UpdateManager {
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(10000);
-				File progressFile = new File(Environment.getExternalStorageDirectory() + "/" + BaseApplication.getApplication().getPackageName() + threadId + ".txt");
+				File progressFile = new File(Environment.getExternalStorageDirectory() + "/" + BaseApplication.getApplication().getPackageName() + version + threadId + ".txt");
 				if (progressFile.exists() && progressFile.length() > 0) {
 					FileInputStream fis = new FileInputStream(progressFile);
 					BufferedReader br = new BufferedReader(new InputStreamReader(fis));
@@ -174,7 +174,7 @@ public class UpdateManager {
 				RandomAccessFile fos = new RandomAccessFile(apkFile, "rw");
 				fos.seek(startIndex);
 				int code = conn.getResponseCode();
-				if (code == 206) {// 200 代表整个文件的大小 206代表文件的一部分
+				if (code == 206 || code == 200 && startIndex == 0) {// 200 代表整个文件的大小 206代表文件的一部分
 					InputStream in = conn.getInputStream();
 					byte[] buffer = new byte[1024 * 1024];
 					int total = 0;
@@ -193,11 +193,15 @@ public class UpdateManager {
 					fos.close();
 					synchronized (FileDownLoadThread.class) {
 						if (endIndex > 0 && currentThreadPosition >= endIndex) {
-							File f = new File(Environment.getExternalStorageDirectory() + "/" + BaseApplication.getApplication().getPackageName() + threadId + ".txt");
+							File f = new File(Environment.getExternalStorageDirectory() + "/" + BaseApplication.getApplication().getPackageName() + version + threadId + ".txt");
 							f.delete();
 							mHandler.sendEmptyMessage(DOWN_OVER);
 						}
 					}
+				} else {// 断点无效（200 或 416）：丢弃进度，继续下载时从头开始
+					fos.close();
+					progressFile.delete();
+					mHandler.sendEmptyMessage(DOWN_ERROR);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
