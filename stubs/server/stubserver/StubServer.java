@@ -80,6 +80,10 @@ public class StubServer {
     public final List<String> log = new ArrayList<>();
     /** The form of the last request to each endpoint. */
     public final Map<String, Map<String, String>> lastForms = new java.util.concurrent.ConcurrentHashMap<>();
+    /** While set, each API request is logged and then refused with 503, as a backend that can't be reached. */
+    public volatile boolean down;
+    /** While set, each API reply waits, as on a slow network. */
+    public volatile boolean held;
 
     public StubServer(int port) throws IOException {
         data = Data.load();
@@ -120,6 +124,8 @@ public class StubServer {
         synchronized (log) {
             log.clear();
         }
+        down = false;
+        held = false;
     }
 
     public void stop() {
@@ -142,6 +148,17 @@ public class StubServer {
                 }
                 Map<String, String> form = readForm(ex);
                 lastForms.put(name, form);
+                if (down) {
+                    send(ex, 503, "text/plain", new byte[0]);
+                    return;
+                }
+                while (held) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException interrupted) {
+                        break;
+                    }
+                }
                 Object reply;
                 synchronized (this) {
                     reply = e.handle(new Req(form, base, data));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -149,6 +150,27 @@ public abstract class AppTestBase {
             }
             return n;
         }
+    }
+
+    /** The request that the action sends fails as on a dropped network, and the screen shows its error. */
+    protected void failNetwork(Runnable action) {
+        ShadowToast.reset();
+        server.down = true;
+        action.run();
+        waitFor(() -> toast() != null);
+        server.down = false;
+    }
+
+    /** The user leaves the screen while its first request, named name, is on its way; the reply comes after. */
+    protected <T extends Activity> void leaveWhileLoading(Class<T> cls, Bundle extras, String name) throws InterruptedException {
+        server.held = true;
+        int before = count(name);
+        ActivityController<T> screen = Robolectric.buildActivity(cls, new Intent(app(), cls).putExtras(extras)).setup();
+        waitFor(() -> count(name) > before);
+        screen.pause().stop().destroy();
+        server.held = false;
+        Thread.sleep(300);
+        idle();
     }
 
     protected void idle() {

@@ -1,5 +1,10 @@
 package com.example.xylogistics;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,12 +23,15 @@ import com.example.xylogstics.dan.HomeDriverMyActivity;
 import com.example.xylogstics.dan.HomeDriverSendActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The driver's 我的 page and the screens it opens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,6 +178,21 @@ public class MyPageTest extends AppTestBase {
         assertEquals("签收页面偶尔卡顿", kept.descInfo);
         assertEquals("张建国", kept.userName);
         assertEquals(5, kept.images.size());
+    }
+
+    @Test
+    public void feedbackKeepsTheCameraPictureWhenTheScreenIsRebuiltMeanwhile() throws Exception {
+        signInAsDriver();
+        ActivityController<UserFeedbackActivity> screen = Robolectric.buildActivity(UserFeedbackActivity.class).setup();
+        click(screen.get(), R.id.ll_add_pic);
+        click(latestDialog().findViewById(R.id.tv_camera));
+        Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.recreate();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(app().getContentResolver().openOutputStream(output), Color.GREEN, 2000, 1500);
+        shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, ((LinearLayout) screen.get().findViewById(R.id.ll_container_pic)).getChildCount() - 1);
     }
 
     @Test

@@ -21,6 +21,9 @@ import com.example.xylogstics.dan.HomeDriverSendActivity;
 import com.example.xylogstics.dan.SalesOrderFinishListActivity;
 import com.example.xylogstics.dan.SalesOrderListActivity;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -182,6 +185,41 @@ public class RecordsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedNextPageOfMyDeliveriesIsAskedForAgain() {
+        for (int i = 0; i < 12; i++) {
+            Data.DistrOrder d = new Data.DistrOrder();
+            d.distrId = 900 + i;
+            d.distrOrigin = "PS-900" + i;
+            d.partnerId = "57";
+            d.shopId = 5;
+            d.distrCustom = 6;
+            d.distrCDate = Data.now();
+            server.data().distrOrders.add(d);
+        }
+        MonoCalendarActivity calendar = calendar(R.id.ll_my_send);
+        click(calendar, R.id.rlqx);
+        MyDriverSaleOrderActivity today = follow(MyDriverSaleOrderActivity.class);
+        ListView list = today.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        SmartRefreshLayout pull = today.findViewById(R.id.swipe_container);
+        failNetwork(pull::autoLoadMore);
+        waitFor(() -> pull.getState() == RefreshState.None);
+        pull.autoLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals("2", server.lastForms.get("myorder").get("offset"));
+    }
+
+    @Test
+    public void leavingMyRecordsWhileTheyLoadIsSafe() throws Exception {
+        signInAsDriver();
+        Bundle extras = new Bundle();
+        extras.putString("type", "0");
+        leaveWhileLoading(MyDriverSaleOrderActivity.class, extras, "myorder");
+        extras.putString("type", "1");
+        leaveWhileLoading(MyDriverReceivingOrderActivity.class, extras, "unmyorder");
+    }
+
+    @Test
     public void rangeOverAYearIsRefusedByTheList() {
         Bundle extras = new Bundle();
         extras.putString("type", "0");
@@ -198,6 +236,10 @@ public class RecordsTest extends AppTestBase {
         click(dialog.findViewById(R.id.submit));
         assertEquals("开始时间结束时间不能超过1年", toast());
         assertEquals(1, count("myorder"));
+        // The refused range is not kept: a refresh asks for today again.
+        ((SmartRefreshLayout) list.findViewById(R.id.swipe_container)).autoRefresh();
+        waitFor(() -> count("myorder") == 2);
+        assertEquals(Data.day(0), server.lastForms.get("myorder").get("dateBegin"));
     }
 
     @Test
@@ -222,5 +264,11 @@ public class RecordsTest extends AppTestBase {
         click(calendar, R.id.rlwc);
         assertEquals("开始日期不能大于结束日期", toast());
         assertTrue(!calendar.isFinishing());
+        // A day that the month lacks, 30 February, gives the month's last day.
+        wheel.setMonth(2);
+        wheel.setDay(29);
+        click(((ViewGroup) wheel.getChildAt(4)).getChildAt(2));
+        int year = wheel.getYear();
+        assertEquals(year + "-02-" + (new java.util.GregorianCalendar().isLeapYear(year) ? 29 : 28), text(calendar.findViewById(R.id.qsrq)));
     }
 }

@@ -105,17 +105,21 @@ public class SalesmanScreensTest extends AppTestBase {
         assertEquals(asked, count("shop_delivery_list"));
         assertEquals(9, rows.getLastVisiblePosition());
 
+        // A pull-up whose request fails leaves the next one asking for the same page.
+        failNetwork(() -> pullUp(stores.findViewById(R.id.swipe_container)));
+        waitFor(() -> rows.getFooterViewsCount() == 0);
         pullUp(stores.findViewById(R.id.swipe_container));
         waitFor(() -> rows.getAdapter().getCount() == total && rows.getFooterViewsCount() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(asked + 1, count("shop_delivery_list"));
+        assertEquals(asked + 2, count("shop_delivery_list"));
+        assertEquals("2", server.lastForms.get("shop_delivery_list").get("offset"));
 
         rows.setSelection(total - 1);
         idle();
         pullUp(stores.findViewById(R.id.swipe_container));
-        waitFor(() -> count("shop_delivery_list") == asked + 2 && rows.getFooterViewsCount() == 0);
+        waitFor(() -> count("shop_delivery_list") == asked + 3 && rows.getFooterViewsCount() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(asked + 2, count("shop_delivery_list"));
+        assertEquals(asked + 3, count("shop_delivery_list"));
         assertEquals(total, rows.getAdapter().getCount());
         assertEquals("3", server.lastForms.get("shop_delivery_list").get("offset"));
     }

@@ -9,8 +9,12 @@ import android.widget.TextView;
 import com.example.xylogistics.Homefeatures.AddressBookDetailActivity;
 import com.example.xylogistics.Homefeatures.SeekActivity;
 import com.example.xylogistics.util.SpUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+
+import stubserver.Data;
 
 import java.time.Duration;
 
@@ -58,6 +62,17 @@ public class SearchTest extends AppTestBase {
         AddressBookDetailActivity detail = follow(AddressBookDetailActivity.class);
         assertEquals("张建国", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("手机：13800000001", ((TextView) detail.findViewById(R.id.tv_mobile)).getText().toString());
+        // With ten or more found the list may page on, and a pull-down still ends when the reply is in.
+        for (int i = 0; i < 10; i++) {
+            Data.User u = new Data.User();
+            u.userName = "张师傅" + i;
+            u.login = "1390000100" + i;
+            server.data().users.add(u);
+        }
+        SmartRefreshLayout pull = seek.findViewById(R.id.swipe_container);
+        pull.autoRefresh();
+        waitForRequest("get_mobile_book");
+        waitFor(() -> pull.getState() == RefreshState.None);
 
         search(seek, "李");
         search(seek, "张");

@@ -1,6 +1,7 @@
 package com.example.xylogistics;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,11 +14,14 @@ import com.example.xylogstics.dan.HomeDriverSendActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The splash: version check, routing by the stored flags, update, and the first-launch guide. */
 public class StartTest extends AppTestBase {
@@ -49,6 +53,20 @@ public class StartTest extends AppTestBase {
         splash = launch(MainActivity.class, null);
         waitFor(splash::isFinishing);
         follow(HomeDriverSendActivity.class);
+    }
+
+    @Test
+    public void tapOnTheSplashRoutesOnce() throws Exception {
+        SpUtils.setBooolean(app(), "if_xingshou", false);
+        MainActivity splash = launch(MainActivity.class, null);
+        click(splash, R.id.sd);
+        waitFor(splash::isFinishing);
+        follow(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, count("android"));
+        assertEquals(null, nextStarted());
     }
 
     @Test

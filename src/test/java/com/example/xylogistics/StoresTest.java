@@ -13,6 +13,7 @@ import com.example.xylogistics.ywy.StoresDetailsActivity;
 import com.example.xylogistics.ywy.StoresListActivity;
 import com.example.xylogstics.dan.HomeDriverMyActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -76,6 +77,19 @@ public class StoresTest extends AppTestBase {
         click(stores, R.id.tv_submit);
         assertEquals("没有门店展示", toast());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainAndLeavingWhileLoadingIsSafe() throws Exception {
+        openStores();
+        SmartRefreshLayout pull = stores.findViewById(R.id.swipe_container);
+        failNetwork(pull::autoLoadMore);
+        waitFor(() -> pull.getState() == RefreshState.None);
+        pull.autoLoadMore();
+        waitFor(() -> rows.getAdapter().getCount() == 6);
+        assertEquals("2", server.lastForms.get("get_line_shop").get("offset"));
+
+        leaveWhileLoading(StoresListActivity.class, new Bundle(), "get_line_shop");
     }
 
     @Test

@@ -649,6 +649,7 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dismissLoadingDialog();
+                clearRefreshUi();
                 // The response groups entries by letter. Each group's letter is copied onto its
                 // entries before the groups are joined into one flat list, so every row keeps its
                 // letter.
@@ -692,6 +693,7 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 dismissLoadingDialog();
+                clearRefreshUi();
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
             }
         });

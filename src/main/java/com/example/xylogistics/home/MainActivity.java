@@ -44,6 +44,7 @@ public class MainActivity extends BaseActivity {
     LinearLayout sd;
     private ImageView iv_logo;
     private Get2Api server;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +60,8 @@ public class MainActivity extends BaseActivity {
 
     private void initAnimation() {
             // Routing starts on its own after 1500 ms, or at once when the user taps the splash
-            // layout.
-            new Handler().postDelayed(new Runnable() {
+            // layout, which cancels the timer.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     updateui();
@@ -110,7 +111,7 @@ public class MainActivity extends BaseActivity {
         }
     }
    public void updateui(){
-
+       handler.removeCallbacksAndMessages(null);
        server = BaseApplication.gatService();
        // The current version name is sent so the server can decide whether an update is offered.
        Map<String ,String> params = server.android(AppUtils.getVersionName(this));

@@ -135,6 +135,7 @@ public class AccountSecurityActivity extends BaseActivity {
 				}else{
 					ymm_y.setVisibility(View.GONE);
 					isYmm_Data=false;
+					tb_submit.setBackgroundResource(R.drawable.button_to_submit_black);
 					tb_submit.setClickable(false);
 				}
 			}
@@ -188,6 +189,7 @@ public class AccountSecurityActivity extends BaseActivity {
 					xmm_y.setVisibility(View.GONE);
 
 					isXmm_Data=false;
+					tb_submit.setBackgroundResource(R.drawable.button_to_submit_black);
 					tb_submit.setClickable(false);
 				}
 			}
@@ -238,6 +240,7 @@ public class AccountSecurityActivity extends BaseActivity {
 					cfxmm_y.setVisibility(View.GONE);
 
 					isCfxmm_Data=false;
+					tb_submit.setBackgroundResource(R.drawable.button_to_submit_black);
 					tb_submit.setClickable(false);
 				}
 			}

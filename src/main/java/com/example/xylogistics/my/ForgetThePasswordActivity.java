@@ -248,4 +248,11 @@ public class ForgetThePasswordActivity extends BaseActivity {
             yzm.setClickable(true);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops further ticks once the screen is gone.
+        myCountDownTimer.cancel();
+    }
 }

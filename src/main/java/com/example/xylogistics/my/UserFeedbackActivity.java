@@ -79,6 +79,10 @@ public class UserFeedbackActivity extends BaseActivity{
         setContentView(R.layout.activity_userfeedbackv2);
         setStatusBarColor(this, getResources().getColor(R.color.white));
         mContext = this;
+        // The screen may be rebuilt while the camera is open; the capture file is kept across.
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         initView();
         initdate();
         initEvent();
@@ -244,6 +248,14 @@ public class UserFeedbackActivity extends BaseActivity{
     }
 
     private int count = 0;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
+    }
 
     public void updateUI() {
         // Uses the same two checks as UserSubmit, text present and at least one picture. Only the

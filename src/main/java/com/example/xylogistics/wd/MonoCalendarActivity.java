@@ -14,6 +14,7 @@ import com.example.xylogistics.util.UiStartUtil;
 import com.example.xylogistics.views.PickerView;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /***
  *
@@ -148,7 +149,7 @@ public class MonoCalendarActivity extends BaseActivity {
 
                     if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") || date.equals("06-31") || date.equals("09-31")
                             ||date.equals("11-31")){
-                        qsrq.setText(pickerView.getYear() + "-" + Month + "-" + "03");
+                        qsrq.setText(pickerView.getYear() + "-" + Month + "-" + new GregorianCalendar(pickerView.getYear(), pickerView.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
                     }else {
                         qsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
                     }
@@ -158,7 +159,7 @@ public class MonoCalendarActivity extends BaseActivity {
                    String date=Month+"-"+ Day;
                 if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") || date.equals("06-31") || date.equals("09-31")
                             ||date.equals("11-31")){
-                        jsrq.setText(pickerView.getYear() + "-" + Month + "-" + "03");
+                        jsrq.setText(pickerView.getYear() + "-" + Month + "-" + new GregorianCalendar(pickerView.getYear(), pickerView.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
                     }else{
                         jsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
                 }}

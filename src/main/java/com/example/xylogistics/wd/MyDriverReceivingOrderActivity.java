@@ -228,19 +228,19 @@ public class MyDriverReceivingOrderActivity extends BaseActivity {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm, String StartDate, String EndDate) {
                         if (confirm) {
-                            star = StartDate;
-                            end = EndDate;
                             try {
                                 // Gap in days from start to end. A negative gap means the end is
-                                // before the start, and more than 365 days is refused. An
-                                // unparsable date loads nothing.
-                                int day = DateUtil.getGapCount(DateUtil.getDateForYYYY_MM_DD(star),
-                                        DateUtil.getDateForYYYY_MM_DD(end));
+                                // before the start, and more than 365 days is refused; a refused
+                                // range is not kept. An unparsable date loads nothing.
+                                int day = DateUtil.getGapCount(DateUtil.getDateForYYYY_MM_DD(StartDate),
+                                        DateUtil.getDateForYYYY_MM_DD(EndDate));
                                 if(day < 0){
                                     Toast.makeText(mContext, "结束时间必须大于开始时间", Toast.LENGTH_SHORT).show();
                                 }else if(day > 365){
                                     Toast.makeText(mContext, "开始时间结束时间不能超过1年", Toast.LENGTH_SHORT).show();
                                 }else {
+                                    star = StartDate;
+                                    end = EndDate;
                                     nuber = 1;
                                     isxia = true;
                                     UDriverAdapte(false);
@@ -338,6 +338,9 @@ public class MyDriverReceivingOrderActivity extends BaseActivity {
                                             layout_empty.setVisibility(View.GONE);
                                         }
                                     } else {//返回没有数据
+                                        if (nuber > 1) {
+                                            nuber--;
+                                        }
                                         if (mData.size() == 0) {
                                             mSwipeLayout.setVisibility(View.GONE);
                                             layout_empty.setVisibility(View.VISIBLE);
@@ -360,6 +363,10 @@ public class MyDriverReceivingOrderActivity extends BaseActivity {
                     public void onError(VolleyError error) {
                         clearRefreshUi();
                         dismissLoadingDialog();
+                        // A failed later page is asked for again by the next load-more.
+                        if (nuber > 1) {
+                            nuber--;
+                        }
                         showDialog(VolleyErrorHelper.getMessage(error, mContext), true);
                         Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
                     }
@@ -395,6 +402,8 @@ public class MyDriverReceivingOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A reply still on its way is dropped, so it does not reach the cleared list.
+        BaseApplication.getHttpQueue().cancelAll(tag);
         // Drops a pending search so it does not fire a request after the screen is destroyed.
         if (mHandler.hasMessages(1002)) {
             mHandler.removeMessages(1002);

@@ -200,18 +200,18 @@ public class MyDriverSaleOrderActivity extends BaseActivity {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm, String StartDate, String EndDate) {
                         if (confirm) {
-                            star = StartDate;
-                            end = EndDate;
                             try {
                                 // The gap between start and end must be between 0 and 365 days for
-                                // a reload to happen. A negative or larger gap only shows a
-                                // message.
-                                int day = DateUtil.getGapCount(DateUtil.getDateForYYYY_MM_DD(star), DateUtil.getDateForYYYY_MM_DD(end));
+                                // the range to be kept and a reload to happen. A negative or larger
+                                // gap only shows a message.
+                                int day = DateUtil.getGapCount(DateUtil.getDateForYYYY_MM_DD(StartDate), DateUtil.getDateForYYYY_MM_DD(EndDate));
                                 if (day < 0) {
                                     Toast.makeText(mContext, "结束时间必须大于开始时间", Toast.LENGTH_SHORT).show();
                                 } else if (day > 365) {
                                     Toast.makeText(mContext, "开始时间结束时间不能超过1年", Toast.LENGTH_SHORT).show();
                                 } else {
+                                    star = StartDate;
+                                    end = EndDate;
                                     nuber = 1;
                                     isxia = true;
                                     UDriverAdapte(false);
@@ -312,6 +312,7 @@ public class MyDriverSaleOrderActivity extends BaseActivity {
                 // leaves the list empty.
                 if (nuber == 1) {
                     mData.clear();
+                    driverMySaleOrderAdapter.notifyDataSetChanged();
                 }
                 try {
                     if (result != null) {
@@ -339,8 +340,12 @@ public class MyDriverSaleOrderActivity extends BaseActivity {
                                     layout_empty.setVisibility(View.GONE);
                                 }
                             } else {
-                                // On a non-zero code, rows already shown are kept. The empty view
-                                // appears only if nothing is listed.
+                                // On a non-zero code, rows of earlier pages are kept and a failed
+                                // later page is asked for again by the next load-more. The empty
+                                // view appears only if nothing is listed.
+                                if (nuber > 1) {
+                                    nuber--;
+                                }
                                 if (mData.size() == 0) {
                                     mSwipeLayout.setVisibility(View.GONE);
                                     layout_empty.setVisibility(View.VISIBLE);
@@ -366,6 +371,9 @@ public class MyDriverSaleOrderActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 clearRefreshUi();
                 dismissLoadingDialog();
+                if (nuber > 1) {
+                    nuber--;
+                }
                 showDialog(VolleyErrorHelper.getMessage(error, mContext), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
             }
@@ -402,6 +410,8 @@ public class MyDriverSaleOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A reply still on its way is dropped, so it does not reach the cleared list.
+        BaseApplication.getHttpQueue().cancelAll(tag);
         // Pending searches are removed so no delayed request is sent after the activity is gone.
         if (mHandler.hasMessages(1002)) {
             mHandler.removeMessages(1002);

@@ -125,8 +125,8 @@ public class StoresListActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 加载更多回调
                 isxia = false;
-                // Moves to the next page. It is stepped back at the error branch below if the
-                // server rejects it.
+                // Moves to the next page. It is stepped back below if the server rejects it or the
+                // request fails.
                 nuber++;
                 UStoresListAdapte(false);
             }
@@ -287,7 +287,9 @@ public class StoresListActivity extends BaseActivity {
                         if (code.equals("0")) {
                             StoresListBean storeBean = BaseApplication.mGson.fromJson(result, StoresListBean.class);
                             List<StoresListBean.ResultEntity> storeList = storeBean.getResult();
-                            mListData.addAll(storeList);
+                            if (storeList != null) {
+                                mListData.addAll(storeList);
+                            }
                             if (mListData.size() > 0) {
                                 mSwipeLayout.setVisibility(View.VISIBLE);
                                 layout_empty.setVisibility(View.GONE);
@@ -328,6 +330,10 @@ public class StoresListActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 clearRefreshUi();
                 dismissLoadingDialog();
+                // A failed later page is asked for again by the next load-more.
+                if (nuber > 1) {
+                    nuber--;
+                }
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
             }
         });
@@ -362,6 +368,8 @@ public class StoresListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A reply still on its way is dropped, so it does not reach the cleared list.
+        BaseApplication.getHttpQueue().cancelAll(tag);
         if (mHandler.hasMessages(1002)) {
             mHandler.removeMessages(1002);
         }

@@ -254,6 +254,10 @@ public class ToTheStorelistActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onError(VolleyError error) {
                 Clerui();
+                // A failed later page is asked for again by the next load-more.
+                if (nuber > 1) {
+                    nuber--;
+                }
                 // The same message is shown both as a dialog and as a toast.
                 showDialog(VolleyErrorHelper.getMessage(error, mContext), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
