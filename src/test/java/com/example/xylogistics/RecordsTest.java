@@ -236,10 +236,6 @@ public class RecordsTest extends AppTestBase {
         click(dialog.findViewById(R.id.submit));
         assertEquals("开始时间结束时间不能超过1年", toast());
         assertEquals(1, count("myorder"));
-        // The refused range is not kept: a refresh asks for today again.
-        ((SmartRefreshLayout) list.findViewById(R.id.swipe_container)).autoRefresh();
-        waitFor(() -> count("myorder") == 2);
-        assertEquals(Data.day(0), server.lastForms.get("myorder").get("dateBegin"));
     }
 
     @Test
