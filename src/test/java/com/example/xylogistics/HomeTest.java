@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.xylogistics.dialog.ShowPhoneDialog;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
+import com.example.xylogistics.ywy.StoresDetailsActivity;
 import com.example.xylogstics.dan.HomeDriverSendActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -86,6 +87,19 @@ public class HomeTest extends AppTestBase {
         Intent pic = shadowOf(home).getNextStartedActivity();
         assertEquals(ShowOriginPicActivity.class.getName(), pic.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/files/shop1.png", pic.getStringExtra("url"));
+    }
+
+    @Test
+    public void anOrderOnItsWayOffersToCorrectItsStoresPosition() {
+        HomeDriverSendActivity home = openHome();
+        assertEquals(View.GONE, row(home, 0).findViewById(R.id.tv_correct_address).getVisibility());
+        View sending = row(home, 2);
+        assertEquals(View.VISIBLE, sending.findViewById(R.id.tv_correct_address).getVisibility());
+        click(sending.findViewById(R.id.tv_correct_address));
+        StoresDetailsActivity store = follow(StoresDetailsActivity.class);
+        waitFor(() -> ((TextView) store.findViewById(R.id.tv_shop_name)).length() > 0);
+        assertEquals(server.data().shop(server.data().distrOrders.get(2).shopId).shopName,
+                ((TextView) store.findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
     @Test

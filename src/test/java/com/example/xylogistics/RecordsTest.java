@@ -239,6 +239,28 @@ public class RecordsTest extends AppTestBase {
     }
 
     @Test
+    public void aDayTheMonthLacksFiltersFromTheMonthsLastDay() {
+        Bundle extras = new Bundle();
+        extras.putString("type", "0");
+        signInAsDriver();
+        MyDriverSaleOrderActivity list = launch(MyDriverSaleOrderActivity.class, extras);
+        waitFor(() -> count("myorder") == 1);
+        click(list, R.id.ll_date);
+        android.app.Dialog dialog = latestDialog();
+        PickerView start = dialog.findViewById(R.id.z_time);
+        PickerView end = dialog.findViewById(R.id.y_time);
+        start.setYear(2025);
+        start.setMonth(2);
+        start.setDay(30);
+        end.setYear(2025);
+        end.setMonth(3);
+        end.setDay(10);
+        click(dialog.findViewById(R.id.submit));
+        waitFor(() -> count("myorder") == 2);
+        assertEquals("2025-02-28", server.lastForms.get("myorder").get("dateBegin"));
+    }
+
+    @Test
     public void myReturnsShowTheFinishedOrdersOfTheRange() {
         MonoCalendarActivity calendar = calendar(R.id.ll_my_receiving);
         chooseTheLastYear(calendar);

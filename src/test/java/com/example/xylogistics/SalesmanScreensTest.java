@@ -198,5 +198,29 @@ public class SalesmanScreensTest extends AppTestBase {
         click(sheet.findViewById(R.id.rl_close));
         assertEquals(1, product.getResult_units().get(0).getSelectNun());
         assertTrue(!sheet.isShowing());
+
+        // Shown again, a count typed with a leading zero is corrected once, however often the list was bound.
+        sheet.show();
+        tips.clear();
+        for (int i = 0; i < 2; i++) {
+            sale.getAdapter().notifyDataSetChanged();
+            sale.measure(0, 0);
+            sale.layout(0, 0, 600, 200);
+        }
+        EditText count = sale.getChildAt(0).findViewById(R.id.et_number);
+        count.requestFocus();
+        count.setText("01");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("第一个数字不能为0"), tips);
+        assertEquals("1", count.getText().toString());
+        // The back key closes it as the close button does, and the list shows the restored counts.
+        click(sale.getChildAt(1).findViewById(R.id.rl_add));
+        sheet.onBackPressed();
+        idle();
+        assertEquals(0, product.getResult_units().get(1).getSelectNun());
+        sale.getAdapter().notifyDataSetChanged();
+        sale.measure(0, 0);
+        sale.layout(0, 0, 600, 200);
+        assertEquals("", ((EditText) sale.getChildAt(1).findViewById(R.id.et_number)).getText().toString());
     }
 }

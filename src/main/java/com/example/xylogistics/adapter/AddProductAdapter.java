@@ -93,8 +93,8 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
         holder.et_price.setFilters(new InputFilter[]{editInputFilter});
 
 
-        // A count of zero or below is stored back as 0, and the decrease button is greyed and
-        // disabled.
+        // A count of zero or below is stored back as 0, the field is emptied to show its hint "0",
+        // and the decrease button is greyed and disabled.
         if (bean.getSelectNun() > 0) {
             //显示已选商品数量
             holder.et_number.setText(bean.getSelectNun() + "");
@@ -103,6 +103,7 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
             holder.iv_decrease.setImageResource(R.drawable.icon_decrease_new);
         } else {
             bean.setSelectNun(0);
+            holder.et_number.setText("");
             //设置不可点击
             holder.rl_decrease.setClickable(false);
             holder.iv_decrease.setImageResource(R.drawable.icon_decrease_new_gray);
@@ -216,7 +217,9 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
             }
         });
         //设置输入框事件
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        // One watcher per holder: the one of an earlier bind is taken off first.
+        holder.et_number.removeTextChangedListener(holder.numberWatcher);
+        holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -354,7 +357,8 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
                     }
                 }, 300);
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.numberWatcher);
 
         /**
          * 设置是否可以修改价格
@@ -362,7 +366,8 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
         boolean allowEdit = SpUtils.getBooolean(mContext, "allowEdit", false);
         if (allowEdit) {
             holder.et_price.setEnabled(true);
-            holder.et_price.addTextChangedListener(new TextWatcher() {
+            holder.et_price.removeTextChangedListener(holder.priceWatcher);
+            holder.priceWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -405,7 +410,8 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
                         }
                     }
                 }
-            });
+            };
+            holder.et_price.addTextChangedListener(holder.priceWatcher);
         } else {
             holder.et_price.setEnabled(false);
         }
@@ -500,6 +506,7 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
         private TextView tv_rmb;
         LinearLayout ll_container;
         RelativeLayout rl_price_edit;
+        TextWatcher numberWatcher, priceWatcher;
 
 
         public MyViewHolder(View itemView) {

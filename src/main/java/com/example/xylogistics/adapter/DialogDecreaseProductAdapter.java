@@ -65,9 +65,9 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final DriverOrderBean.ProductEntity.Result_unitsEntity bean = mList.get(position);
         holder.tv_unit.setText(bean.getUnits() + ":");
-        // addTextChangedListener adds a watcher rather than replacing one, so a reused holder
-        // keeps watchers from earlier binds. Comparing these tags with the captured position lets
-        // only callbacks for the currently bound position act.
+        // A reused holder's text watcher from an earlier bind is taken off below before the new one
+        // is added. Comparing these tags with the captured position lets only callbacks for the
+        // currently bound position act, such as delayed checks still pending from earlier binds.
         holder.et_number.setTag(position);
         holder.rl_decrease.setTag(position);
         holder.rl_add.setTag(position);
@@ -76,7 +76,7 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
         ViewCalculateUtil.setTextSize(holder.et_number, 15);
         // Initial button state: at 0 only plus is enabled. Below product_qty both buttons are
         // enabled. At or above product_qty plus is disabled.
-        if (bean.getSelectNun() == 0) {
+        if (bean.getDialogSelectNum() == 0) {
             holder.rl_add.setClickable(true);
             holder.iv_add.setBackgroundResource(R.drawable.icon_add_detai);
             holder.rl_decrease.setClickable(false);
@@ -84,7 +84,7 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
         } else {
             holder.rl_decrease.setClickable(true);
             holder.iv_decrease.setBackgroundResource(R.drawable.icon_decrease_detai);
-            if (bean.getSelectNun() < bean.getProduct_qty()) {
+            if (bean.getDialogSelectNum() < bean.getProduct_qty()) {
                 holder.rl_add.setClickable(true);
                 holder.iv_add.setBackgroundResource(R.drawable.icon_add_detai);
             } else {
@@ -213,7 +213,8 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
 
             }
         });
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        holder.et_number.removeTextChangedListener(holder.numberWatcher);
+        holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -290,7 +291,8 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
                     }
                 }, 300);
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.numberWatcher);
     }
 
     @Override
@@ -306,6 +308,7 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
         EditText et_number;
         RelativeLayout rl_add;
         ImageView iv_add;
+        TextWatcher numberWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);

@@ -131,9 +131,10 @@ public class DragAdapter extends android.widget.BaseAdapter {
             holderView.item_text.setSelected(true);
             holderView.item_text.setEnabled(true);
         }
-        // The item at remove_position is taken out of the list while this row is being drawn, and
-        // that triggers another refresh.
+        // The item at remove_position is taken out of the list while this row is being drawn, once,
+        // and that triggers another refresh.
         if (remove_position == position) {
+            remove_position = -1;
             deletInfo(position);
         }
         if (isDelete == false) {

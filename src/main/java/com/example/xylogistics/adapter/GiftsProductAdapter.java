@@ -76,7 +76,8 @@ public class GiftsProductAdapter extends RecyclerView.Adapter<GiftsProductAdapte
                 }
             }
         });
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        holder.et_number.removeTextChangedListener(holder.numberWatcher);
+        holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -104,7 +105,8 @@ public class GiftsProductAdapter extends RecyclerView.Adapter<GiftsProductAdapte
                     mItemClickListener.notifyDataChange();
                 }
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.numberWatcher);
     }
 
     private void change(Holder holder, ProductUnitBean bean, int num) {
@@ -150,6 +152,7 @@ public class GiftsProductAdapter extends RecyclerView.Adapter<GiftsProductAdapte
         final View rl_decrease, rl_add;
         final ImageView iv_decrease;
         final EditText et_number;
+        TextWatcher numberWatcher;
 
         Holder(View itemView) {
             super(itemView);

@@ -66,9 +66,8 @@ public class HistoryCollectionAdapter extends android.widget.BaseAdapter {
         vh.tv_order_num.setText(bean.getOrderName());
         vh.tv_totalMoney.setText(bean.getAmountTotal());
         vh.tv_balanceTotal.setText(bean.getBalanceTotal());
-        // 1 and 4 both show 收款 with a click handler, and 2 shows 已收款. Any other value touches none
-        // of the three, so a recycled row keeps the label, background and handler of its previous
-        // row.
+        // 1 and 4 both show 收款 with a click handler, and 2 shows 已收款. Any other value shows no
+        // label and takes no click.
         int payState = bean.getPayState();//1=未收款，2=已收款
         if (payState == 1) {
             vh.tv_pay_status.setText("收款");
@@ -99,6 +98,10 @@ public class HistoryCollectionAdapter extends android.widget.BaseAdapter {
                     }
                 }
             });
+        } else {
+            vh.tv_pay_status.setText("");
+            vh.tv_pay_status.setBackgroundResource(0);
+            vh.tv_pay_status.setOnClickListener(null);
         }
 
 

@@ -154,7 +154,7 @@ public class HomeDriverSendAdapter extends android.widget.BaseAdapter {
             }
         });
         //判断门店位置是否正确
-        holder.tv_correct_address.setVisibility(View.GONE);
+        holder.tv_correct_address.setVisibility("4".equals(distrCustom) ? View.VISIBLE : View.GONE);
         holder.tv_correct_address.setTag(position);
         holder.tv_correct_address.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,8 +127,8 @@ public class SalesSendSignDetailAdapter extends BaseExpandableListAdapter {
         // handlers use the balance as of the last bind.
         final double balance = Double.parseDouble(bean.getBalanceTotal());
         // Pay states are compared as strings: "1" unpaid, "2" paid, "4" partly paid. Only 1 and 4
-        // attach a pay handler. State 2 clears it so a recycled row does not keep another order's
-        // handler.
+        // attach a pay handler. Any other state clears it so a recycled row does not keep another
+        // order's handler.
         if (paystate.equals("1")) {
             groupViewHolder.tv_pay_status.setText("未收款");
             groupViewHolder.tv_pay_status.setVisibility(View.VISIBLE);
@@ -179,6 +179,10 @@ public class SalesSendSignDetailAdapter extends BaseExpandableListAdapter {
             });
             groupViewHolder.tv_all_return.setVisibility(View.VISIBLE);
 
+        } else {
+            groupViewHolder.tv_pay_status.setText("");
+            groupViewHolder.tv_pay_status.setBackgroundResource(0);
+            groupViewHolder.tv_pay_status.setOnClickListener(null);
         }
 
 
@@ -343,7 +347,7 @@ public class SalesSendSignDetailAdapter extends BaseExpandableListAdapter {
             if (rejectNum != 0){
                 children.setHasRefund(true);
                 rejectSb.append(rejectNum+uon_listEntity.getUnits());
-            }else {
+            }else if (j == 0) {
                 children.setHasRefund(false);
             }
         }

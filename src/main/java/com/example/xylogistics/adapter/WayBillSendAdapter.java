@@ -109,10 +109,12 @@ public class WayBillSendAdapter extends android.widget.BaseAdapter {
         if ("0".equals(type)) {
             holder.tv_product_num.setText("销售订单数量：" + distrNum + "单");
         } else holder.tv_product_num.setText("销售订单数量：" + distrNum + "种");
-        // The null check only guards parsing. When orderMilea is absent, tv_distance is not
-        // written for this row. When present, it must be numeric text.
+        // When orderMilea is absent, tv_distance is cleared for this row. When present, it must be
+        // numeric text.
         if(map.get("orderMilea") != null){
             holder.tv_distance.setText("距离门店里程："+df.format(Double.parseDouble(map.get("orderMilea").toString()))+"km");
+        } else {
+            holder.tv_distance.setText("");
         }
 
         // The correct-address view and the phone block are hidden on every row of this list.

@@ -2,6 +2,7 @@ package com.example.xylogistics.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.NestedScrollView;
@@ -192,6 +193,13 @@ public class BottomAddNewProductDialog extends Dialog {
             }
         });
 
+        // The back key and a tap outside the sheet take the same cancel path.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                rl_close.performClick();
+            }
+        });
         // Cancel path. For each unit in result_units, its select count is reset to its original
         // value. The first entry with the same units_id in each of the cl, zs and dh lists is
         // reset too. Entries in those three lists whose id does not appear in result_units keep

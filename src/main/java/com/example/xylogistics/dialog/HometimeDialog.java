@@ -15,6 +15,7 @@ import com.example.xylogistics.util.ScreenUtils;
 import com.example.xylogistics.views.PickerView;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Bottom dialog with two month/day pickers. z_time gives the start date and y_time the end date,
@@ -115,18 +116,18 @@ public class HometimeDialog extends Dialog implements View.OnClickListener {
 
                 String z_date = Z_Month + "-" + Z_Day;
                 String y_date = Y_Month + "-" + Y_Day;
-                // Days listed here are replaced by the 3rd of the same month
+                // Days listed here are replaced by the last day of the same month
                 String StartDate;
-                // Example: month 2, day 30 gives z_date "02-30" and StartDate "02-03". The year is
-                // not read back, so "02-29" passes through unchanged.
+                // Example: month 2, day 30 gives z_date "02-30" and StartDate "02-28" (in a leap year
+                // "02-29"). "02-29" itself passes through unchanged.
                 if (z_date.equals("02-30") || z_date.equals("02-31") || z_date.equals("04-31") || z_date.equals("06-31") || z_date.equals("09-31") || z_date.equals("11-31")){
-                    StartDate = Z_Month + "-03";
+                    StartDate = Z_Month + "-" + new GregorianCalendar(z_time.getYear(), z_time.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                 }else {
                     StartDate = Z_Month + "-" + Z_Day;
                 }
                 String EndDate;
                 if (y_date.equals("02-30") || y_date.equals("02-31") || y_date.equals("04-31") || y_date.equals("06-31") || y_date.equals("09-31") || y_date.equals("11-31")){
-                    EndDate = Y_Month + "-03";
+                    EndDate = Y_Month + "-" + new GregorianCalendar(y_time.getYear(), y_time.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                 }else {
                     EndDate = Y_Month + "-" + Y_Day;
                 }

@@ -18,6 +18,7 @@ import com.example.xylogistics.views.PickerView;
 
 import java.text.ParseException;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Bottom sheet with two date pickers: z_time gives the start date and y_time the end date. Both go
@@ -114,16 +115,17 @@ public class TheDateFilterDialog extends Dialog implements View.OnClickListener 
                 String y_date = Y_Month + "-" + Y_Day;
 
                 String StartDate;
-                // For the listed month-day pairs the day is sent as "03", e.g. 2021, 2, 30 ->
-                // "2021-02-03". The end date uses the same list, so change both together.
+                // For the listed month-day pairs the day is sent as the month's last day, e.g.
+                // 2021, 2, 30 -> "2021-02-28". The end date uses the same list, so change both
+                // together.
                 if(z_date.equals("02-30") || z_date.equals("02-31") || z_date.equals("04-31") || z_date.equals("06-31") || z_date.equals("09-31") || z_date.equals("11-31")){
-                    StartDate = z_time.getYear()+"-"+Z_Month+"-"+"03";
+                    StartDate = z_time.getYear()+"-"+Z_Month+"-"+new GregorianCalendar(z_time.getYear(), z_time.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                 }else{
                     StartDate = z_time.getYear()+"-"+Z_Month+"-"+Z_Day;
                 }
                 String EndDate;
                 if(y_date.equals("02-30") || y_date.equals("02-31")|| y_date.equals("04-31") || y_date.equals("06-31") || y_date.equals("09-31") || y_date.equals("11-31")){
-                    EndDate = y_time.getYear()+"-"+Y_Month+"-"+"03";
+                    EndDate = y_time.getYear()+"-"+Y_Month+"-"+new GregorianCalendar(y_time.getYear(), y_time.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                 }else{
                     EndDate = y_time.getYear()+"-"+Y_Month+"-"+Y_Day;
                 }

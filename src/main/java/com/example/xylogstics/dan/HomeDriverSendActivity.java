@@ -33,6 +33,7 @@ import com.example.xylogistics.net.VolleyInterface;
 import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.SpUtils;
 import com.example.xylogistics.util.UiStartUtil;
+import com.example.xylogistics.ywy.StoresDetailsActivity;
 import com.example.xylogistiics.GPS.GPSUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -255,6 +256,10 @@ public class HomeDriverSendActivity extends BaseActivity {
 
             @Override
             public void correctAddress(String shopId) {
+                // The store's page, where its position is set to the driver's.
+                Bundle bundle = new Bundle();
+                bundle.putString("shopId", shopId);
+                UiStartUtil.getInstance().startToActivity(getApplication(), StoresDetailsActivity.class, bundle);
             }
 
             @Override
