@@ -80,8 +80,8 @@ public class StubServer {
     public final List<String> log = new ArrayList<>();
     /** The form of the last request to each endpoint. */
     public final Map<String, Map<String, String>> lastForms = new java.util.concurrent.ConcurrentHashMap<>();
-    /** While set, each API request is logged and then refused with 503, as a backend that can't be reached. */
-    public volatile boolean down;
+    /** Requests to these endpoints are logged and then refused with 503, as when the network drops. */
+    public final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** While set, each API reply waits, as on a slow network. */
     public volatile boolean held;
 
@@ -124,7 +124,7 @@ public class StubServer {
         synchronized (log) {
             log.clear();
         }
-        down = false;
+        down.clear();
         held = false;
     }
 
@@ -148,7 +148,7 @@ public class StubServer {
                 }
                 Map<String, String> form = readForm(ex);
                 lastForms.put(name, form);
-                if (down) {
+                if (down.contains(name)) {
                     send(ex, 503, "text/plain", new byte[0]);
                     return;
                 }

@@ -22,6 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.xylogistics.util.SpUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -152,13 +154,22 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The request that the action sends fails as on a dropped network, and the screen shows its error. */
-    protected void failNetwork(Runnable action) {
+    /** The request named name that the action sends fails as on a dropped network, and the screen shows its error. */
+    protected void failNetwork(String name, Runnable action) {
         ShadowToast.reset();
-        server.down = true;
+        server.down.add(name);
         action.run();
         waitFor(() -> toast() != null);
-        server.down = false;
+        server.down.remove(name);
+    }
+
+    /** A load-more whose request fails leaves the next load-more asking for the same page, and loaded holds. */
+    protected void nextPageAfterAFailure(Activity screen, String request, BooleanSupplier loaded) {
+        SmartRefreshLayout pull = screen.findViewById(R.id.swipe_container);
+        failNetwork(request, pull::autoLoadMore);
+        waitFor(() -> pull.getState() == RefreshState.None);
+        pull.autoLoadMore();
+        waitFor(loaded);
     }
 
     /** The user leaves the screen while its first request, named name, is on its way; the reply comes after. */

@@ -124,6 +124,36 @@ public class DriverTabsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedNextPageOfEitherTabIsAskedForAgain() throws Exception {
+        // 21 trips today, for two pages of the month's trips, and one on each of the 12 days before.
+        for (int i = 0; i < 33; i++) {
+            Data.Mileage trip = new Data.Mileage();
+            trip.id = 100 + i;
+            trip.partnerId = "57";
+            trip.orderNum = "XS-30" + i;
+            trip.shopId = 1;
+            trip.kind = 1;
+            trip.tour = 1;
+            trip.date = Data.day(i < 21 ? 0 : 20 - i);
+            server.data().mileage.add(trip);
+        }
+        click(home(), R.id.tab_mileage);
+        HomeDriverMileageActivity mileage = follow(HomeDriverMileageActivity.class);
+        ListView trips = mileage.findViewById(R.id.listView);
+        waitFor(() -> trips.getAdapter().getCount() == 20);
+        nextPageAfterAFailure(mileage, "driver_get_sendorder", () -> trips.getAdapter().getCount() > 20);
+
+        click(mileage, R.id.tab_finance);
+        HomeDriverFinanceActivity finance = follow(HomeDriverFinanceActivity.class);
+        click(finance, R.id.ll_title_bar_date);
+        pickFromPopup("自定义");
+        customRange(60, 0);
+        ExpandableListView days = finance.findViewById(R.id.exListView);
+        waitFor(() -> days.getExpandableListAdapter().getGroupCount() == 10);
+        nextPageAfterAFailure(finance, "driver_finance_getlist", () -> days.getExpandableListAdapter().getGroupCount() > 10);
+    }
+
+    @Test
     public void customRangeChecksEndBeforeStartAndSpansOverAYear() throws Exception {
         click(home(), R.id.tab_finance);
         HomeDriverFinanceActivity finance = follow(HomeDriverFinanceActivity.class);

@@ -3,6 +3,8 @@ package com.example.xylogistics;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import com.example.xylogstics.dan.HomeDriverMyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import stubserver.Data;
 
@@ -63,6 +67,67 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgainInEachList() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            Data.Payment paid = new Data.Payment();
+            paid.id = 100 + i;
+            paid.partnerId = "57";
+            paid.orderId = 1005;
+            paid.cashMoney = 1;
+            paid.createdAt = Data.now();
+            server.data().payments.add(paid);
+            Data.SaleOrder signed = new Data.SaleOrder();
+            signed.orderId = 2000 + i;
+            signed.shopId = 1;
+            signed.supplierId = 1;
+            signed.orderNum = "XS-20" + i;
+            signed.orderState = 6;
+            signed.signedAt = Data.now();
+            server.data().saleOrders.add(signed);
+        }
+        CollectionWaterActivity ledger = fromMyPage(R.id.ll_collection, CollectionWaterActivity.class);
+        ListView rows = ledger.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter().getCount() == 10);
+        nextPageAfterAFailure(ledger, "get_pay_history", () -> rows.getAdapter().getCount() == 13);
+
+        click(ledger, R.id.seek);
+        CollectionSeekActivity seek = follow(CollectionSeekActivity.class);
+        type(seek, R.id.et_search, "七号");
+        ListView found = seek.findViewById(R.id.listView);
+        waitFor(() -> found.getAdapter().getCount() == 10);
+        nextPageAfterAFailure(seek, "get_pay_history", () -> found.getAdapter().getCount() > 10);
+
+        HistoryCollectionActivity history = fromMyPage(R.id.ll_history_collection, HistoryCollectionActivity.class);
+        pickStore(history, 1, 2);
+        ListView orders = history.findViewById(R.id.listView);
+        waitFor(() -> orders.getAdapter().getCount() == 10);
+        nextPageAfterAFailure(history, "get_shop_pay", () -> orders.getAdapter().getCount() == 14);
+
+        for (int i = 0; i < 12; i++) {
+            Data.Shop shop = new Data.Shop();
+            shop.shopId = 100 + i;
+            shop.areaId = 1;
+            shop.shopName = "天河便利" + i;
+            shop.shopContact = "";
+            shop.shopTel = "";
+            shop.shopAddress = "";
+            server.data().shops.add(shop);
+        }
+        click(history, R.id.ll_add_store);
+        DriverAddStoreActivity picker = Robolectric.buildActivity(DriverAddStoreActivity.class,
+                shadowOf(history).peekNextStartedActivityForResult().intent).setup().get();
+        ListView shops = picker.findViewById(R.id.shop_list);
+        waitFor(() -> shops.getAdapter().getCount() == 10);
+        nextPageAfterAFailure(picker, "shop_all", () -> shops.getAdapter().getCount() == 19);
+    }
+
+    @Test
+    public void leavingTheLedgerWhileItLoadsIsSafe() throws Exception {
+        signInAsDriver();
+        leaveWhileLoading(CollectionWaterActivity.class, new Bundle(), "get_pay_history");
+    }
+
+    @Test
     public void customRangeOverThreeMonthsIsRefused() {
         CollectionWaterActivity ledger = fromMyPage(R.id.ll_collection, CollectionWaterActivity.class);
         waitFor(() -> count("get_pay_history") == 1);
@@ -98,6 +163,31 @@ public class MoneyTest extends AppTestBase {
         assertTrue(latestDialog() instanceof WheelViewDialog);
         ListView suppliers = latestDialog().findViewById(R.id.list_items);
         suppliers.performItemClick(suppliers.getAdapter().getView(index, null, suppliers), index, index);
+    }
+
+    @Test
+    public void pickerSearchesAndReturnsToTheTappedRegion() {
+        HistoryCollectionActivity history = fromMyPage(R.id.ll_history_collection, HistoryCollectionActivity.class);
+        click(history, R.id.ll_add_store);
+        DriverAddStoreActivity picker = Robolectric.buildActivity(DriverAddStoreActivity.class,
+                shadowOf(history).peekNextStartedActivityForResult().intent).setup().get();
+        ListView regions = picker.findViewById(R.id.region_list);
+        ListView shops = picker.findViewById(R.id.shop_list);
+        waitFor(() -> regions.getAdapter() != null && regions.getAdapter().getCount() == 4 && shops.getAdapter().getCount() == 7);
+        regions.performItemClick(regions.getAdapter().getView(2, null, regions), 2, 2);
+        waitFor(() -> shops.getAdapter().getCount() == 2);
+        // Typed and deleted again within a second: the region is shown whole, nothing is searched for.
+        type(picker, R.id.seek_nr, "七");
+        type(picker, R.id.seek_nr, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> shops.getAdapter().getCount() == 2);
+        assertEquals("", server.lastForms.get("shop_all").get("keywords"));
+        assertEquals("2", server.lastForms.get("shop_all").get("areaId"));
+        // A search shows every region; tapping the region chosen before shows that region again.
+        type(picker, R.id.seek_nr, "士多");
+        waitFor(() -> "0".equals(server.lastForms.get("shop_all").get("areaId")) && shops.getAdapter().getCount() == 2);
+        regions.performItemClick(regions.getAdapter().getView(2, null, regions), 2, 2);
+        waitFor(() -> "2".equals(server.lastForms.get("shop_all").get("areaId")) && shops.getAdapter().getCount() == 1);
     }
 
     @Test

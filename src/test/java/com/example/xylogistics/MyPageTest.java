@@ -180,11 +180,10 @@ public class MyPageTest extends AppTestBase {
         assertEquals(5, kept.images.size());
     }
 
-    @Test
-    public void feedbackKeepsTheCameraPictureWhenTheScreenIsRebuiltMeanwhile() throws Exception {
-        signInAsDriver();
-        ActivityController<UserFeedbackActivity> screen = Robolectric.buildActivity(UserFeedbackActivity.class).setup();
-        click(screen.get(), R.id.ll_add_pic);
+    /** Takes a photo with the camera, and the system rebuilds the screen while the camera is open. */
+    private <T extends Activity> T photoAcrossARebuild(Class<T> cls, int add) throws Exception {
+        ActivityController<T> screen = Robolectric.buildActivity(cls).setup();
+        click(screen.get(), add);
         click(latestDialog().findViewById(R.id.tv_camera));
         Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         screen.recreate();
@@ -192,7 +191,16 @@ public class MyPageTest extends AppTestBase {
         writePicture(app().getContentResolver().openOutputStream(output), Color.GREEN, 2000, 1500);
         shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
-        assertEquals(1, ((LinearLayout) screen.get().findViewById(R.id.ll_container_pic)).getChildCount() - 1);
+        return screen.get();
+    }
+
+    @Test
+    public void theCameraPictureIsKeptWhenTheScreenIsRebuiltMeanwhile() throws Exception {
+        signInAsDriver();
+        UserFeedbackActivity feedback = photoAcrossARebuild(UserFeedbackActivity.class, R.id.ll_add_pic);
+        assertEquals(1, ((LinearLayout) feedback.findViewById(R.id.ll_container_pic)).getChildCount() - 1);
+        photoAcrossARebuild(HeadSettingActivity.class, R.id.tx);
+        waitForToast("上传成功");
     }
 
     @Test

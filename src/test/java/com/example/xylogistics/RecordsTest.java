@@ -1,5 +1,8 @@
 package com.example.xylogistics;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +24,9 @@ import com.example.xylogstics.dan.HomeDriverSendActivity;
 import com.example.xylogstics.dan.SalesOrderFinishListActivity;
 import com.example.xylogstics.dan.SalesOrderListActivity;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
-
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Data;
@@ -97,6 +99,33 @@ public class RecordsTest extends AppTestBase {
         waitFor(() -> !text(again.findViewById(R.id.tv_jwd)).isEmpty());
         click(again, R.id.tv_sure);
         assertEquals("您的退单申请仓库正在审核中", toast());
+    }
+
+    @Test
+    public void exceptionScreenStopsItsTrackersAndTellsAFailedUpload() throws Exception {
+        signInAsDriver();
+        driveTo(23.1300, 113.2800);
+        server.down.add("exception_order");
+        Bundle extras = new Bundle();
+        extras.putString("exceptionState", "1");
+        ActivityController<DriverAbnormalActivity> screen = Robolectric.buildActivity(DriverAbnormalActivity.class,
+                new Intent(app(), DriverAbnormalActivity.class).putExtras(extras)).setup();
+        DriverAbnormalActivity abnormal = screen.get();
+        waitFor(() -> count("exception_order") == 1);
+        server.down.clear();
+        click(abnormal, R.id.ll_update_address);
+        waitFor(() -> abnormal.findViewById(R.id.ll_update_address).isClickable());
+        click(abnormal, R.id.tv_reason1);
+        click(abnormal, R.id.ll_add_pic);
+        click(latestDialog().findViewById(R.id.tv_gallery));
+        answerGallery(abnormal);
+        server.down.add("put_exception_image");
+        click(abnormal, R.id.tv_sure);
+        waitFor(abnormal::isFinishing);
+        waitFor(() -> !"申请成功".equals(toast()));
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     /** Taps a row of 未完成列表 and gets the screen that it opens. */
@@ -201,12 +230,7 @@ public class RecordsTest extends AppTestBase {
         MyDriverSaleOrderActivity today = follow(MyDriverSaleOrderActivity.class);
         ListView list = today.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 10);
-        SmartRefreshLayout pull = today.findViewById(R.id.swipe_container);
-        failNetwork(pull::autoLoadMore);
-        waitFor(() -> pull.getState() == RefreshState.None);
-        pull.autoLoadMore();
-        waitFor(() -> list.getAdapter().getCount() == 12);
-        assertEquals("2", server.lastForms.get("myorder").get("offset"));
+        nextPageAfterAFailure(today, "myorder", () -> list.getAdapter().getCount() == 12);
     }
 
     @Test

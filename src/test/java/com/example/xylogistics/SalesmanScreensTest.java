@@ -106,7 +106,7 @@ public class SalesmanScreensTest extends AppTestBase {
         assertEquals(9, rows.getLastVisiblePosition());
 
         // A pull-up whose request fails leaves the next one asking for the same page.
-        failNetwork(() -> pullUp(stores.findViewById(R.id.swipe_container)));
+        failNetwork("shop_delivery_list", () -> pullUp(stores.findViewById(R.id.swipe_container)));
         waitFor(() -> rows.getFooterViewsCount() == 0);
         pullUp(stores.findViewById(R.id.swipe_container));
         waitFor(() -> rows.getAdapter().getCount() == total && rows.getFooterViewsCount() == 0);

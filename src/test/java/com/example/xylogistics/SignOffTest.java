@@ -118,10 +118,18 @@ public class SignOffTest extends AppTestBase {
         click(receipt, R.id.tv_receipt);
         assertEquals("请填写理由", toast());
         type(receipt, R.id.et_remark, "门店施工，在隔壁交货");
+        // While the photo cannot be sent, the goods are not signed for.
+        failNetwork("put_image", () -> {
+            click(receipt, R.id.tv_receipt);
+            waitFor(() -> latestDialog() instanceof PaymentConfirmDialog);
+            click(latestDialog().findViewById(R.id.tv_cancel));
+        });
+        assertEquals(0, count("driver_put_confirm"));
         click(receipt, R.id.tv_receipt);
-        waitFor(() -> latestDialog() instanceof PaymentConfirmDialog);
+        waitFor(() -> latestDialog() instanceof PaymentConfirmDialog && latestDialog().isShowing());
         click(latestDialog().findViewById(R.id.tv_cancel));
         waitFor(receipt::isFinishing);
+        assertEquals(1, server.data().saleOrder(1006).putImage.size());
         Data.SaleOrder signed = server.data().saleOrder(1006);
         assertEquals("2", signed.putState);
         assertEquals("门店施工，在隔壁交货", signed.reason);
@@ -130,10 +138,29 @@ public class SignOffTest extends AppTestBase {
     }
 
     @Test
-    public void withoutAPositionTheDistanceCannotBeTold() {
+    public void withoutAPositionTheDistanceCannotBeTold() throws Exception {
         GoodsReceiptActivity receipt = signOff(sending("104"), 0);
         assertEquals("获取经纬度失败", toast());
         assertEquals(">800m", text(receipt.findViewById(R.id.tv_distance)));
+        addPhoto(receipt);
+        click(receipt, R.id.tv_receipt);
+        assertEquals("请填写理由", toast());
+    }
+
+    @Test
+    public void detourWithoutAPositionYetAsksToCallTheWarehouse() throws Exception {
+        SalesOrderSendListActivity sending = sending("103");
+        click(sending, R.id.tv_detour);
+        DetoursToApplyForActivity detour = follow(DetoursToApplyForActivity.class);
+        waitFor(() -> text(detour.findViewById(R.id.orid)).startsWith("PS"));
+        click(detour, R.id.tv_reason2);
+        click(detour, R.id.ll_add_pic);
+        click(latestDialog().findViewById(R.id.tv_camera));
+        answerCamera(detour);
+        click(detour, R.id.ll_update_address);
+        click(detour, R.id.qrsq);
+        assertEquals("无法未获取到经纬度，请直接拨打仓库电话！", toast());
+        assertEquals(0, count("put_registration_id_info"));
     }
 
     @Test
@@ -165,11 +192,15 @@ public class SignOffTest extends AppTestBase {
         assertEquals("请获取当前位置!", toast());
         click(detour, R.id.ll_update_address);
         assertEquals("113.28,23.13", text(detour.findViewById(R.id.jwd)));
+        // A failed submit leaves the photos for the next one, which sends each once.
+        failNetwork("put_registration_id_info", () -> click(detour, R.id.qrsq));
+        assertThumbnails(detour.findViewById(R.id.ll_container_pic), null);
         click(detour, R.id.qrsq);
         waitFor(detour::isFinishing);
         assertEquals("绕路申请成功", toast());
         follow(SalesOrderSendListActivity.class);
-        waitFor(() -> !server.data().detours.isEmpty() && server.data().detours.get(0).images.size() == 3);
+        waitFor(() -> !server.data().detours.isEmpty() && server.data().detours.get(0).images.size() >= 3);
+        assertEquals(3, server.data().detours.get(0).images.size());
         Data.Application filed = server.data().detours.get(0);
         assertEquals("交通管制", filed.reason);
         assertEquals("113.28,23.13", filed.gps);

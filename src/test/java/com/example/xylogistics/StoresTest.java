@@ -13,7 +13,6 @@ import com.example.xylogistics.ywy.StoresDetailsActivity;
 import com.example.xylogistics.ywy.StoresListActivity;
 import com.example.xylogstics.dan.HomeDriverMyActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -82,12 +81,7 @@ public class StoresTest extends AppTestBase {
     @Test
     public void aFailedNextPageIsAskedForAgainAndLeavingWhileLoadingIsSafe() throws Exception {
         openStores();
-        SmartRefreshLayout pull = stores.findViewById(R.id.swipe_container);
-        failNetwork(pull::autoLoadMore);
-        waitFor(() -> pull.getState() == RefreshState.None);
-        pull.autoLoadMore();
-        waitFor(() -> rows.getAdapter().getCount() == 6);
-        assertEquals("2", server.lastForms.get("get_line_shop").get("offset"));
+        nextPageAfterAFailure(stores, "get_line_shop", () -> rows.getAdapter().getCount() == 6);
 
         leaveWhileLoading(StoresListActivity.class, new Bundle(), "get_line_shop");
     }

@@ -254,6 +254,10 @@ public class CollectionWaterActivity extends BaseActivity implements View.OnClic
                 String error = (String) message.obj;
                 dismissLoadingDialog();
                 clearRefreshUi();
+                // A failed later page is asked for again by the next load-more.
+                if (nuber > 1) {
+                    nuber--;
+                }
                 showToast(error);
                 break;
         }
@@ -412,6 +416,9 @@ public class CollectionWaterActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A reply still on its way, or already handed to the handler, is dropped.
+        BaseApplication.getHttpQueue().cancelAll("get_pay_history");
+        mHandler.removeCallbacksAndMessages(null);
         // Dropping the list here releases the loaded rows together with the activity.
         if(mDataList != null) {
             mDataList.clear();

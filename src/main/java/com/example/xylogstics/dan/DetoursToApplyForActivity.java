@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,7 +232,10 @@ public class DetoursToApplyForActivity extends BaseActivity {
                 // gps_longitude, gps_latitude and gps_addrstr. Longitude comes first, as
                 // "longitude,latitude", which matches the format onActivityResult writes.
                 hqsj.setText(SpUtils.getString(getApplication(), "gps_time", null));
-                jwd.setText(Double.parseDouble(SpUtils.getString(getApplication(), "gps_longitude", null)) + "," + Double.parseDouble(SpUtils.getString(getApplication(), "gps_latitude", null)));
+                // Empty until GPS has stored a position.
+                if (SpUtils.getString(getApplication(), "gps_longitude", null) != null) {
+                    jwd.setText(Double.parseDouble(SpUtils.getString(getApplication(), "gps_longitude", null)) + "," + Double.parseDouble(SpUtils.getString(getApplication(), "gps_latitude", null)));
+                }
                 hqwz.setText(SpUtils.getString(getApplication(), "gps_addrstr", null));
 
                 showToast("刷新位置信息");
@@ -329,7 +333,9 @@ public class DetoursToApplyForActivity extends BaseActivity {
 
 
                             hqsj.setText(SpUtils.getString(getApplication(), "gps_time", null));
-                            jwd.setText(Double.parseDouble(SpUtils.getString(getApplication(), "gps_longitude", null)) + "," + Double.parseDouble(SpUtils.getString(getApplication(), "gps_latitude", null)));
+                            if (SpUtils.getString(getApplication(), "gps_longitude", null) != null) {
+                                jwd.setText(Double.parseDouble(SpUtils.getString(getApplication(), "gps_longitude", null)) + "," + Double.parseDouble(SpUtils.getString(getApplication(), "gps_latitude", null)));
+                            }
                             hqwz.setText(SpUtils.getString(getApplication(), "gps_addrstr", null));
 
 
@@ -372,16 +378,19 @@ public class DetoursToApplyForActivity extends BaseActivity {
         } else if (!isGPS) {
             Toast.makeText(getApplication(), "请获取当前位置!", Toast.LENGTH_SHORT).show();
             dismissLoadingDialog();
-        } else if (jwd.getText().toString() == null) {
+        } else if (TextUtils.isEmpty(jwd.getText())) {
             Toast.makeText(getApplication(), "无法未获取到经纬度，请直接拨打仓库电话！", Toast.LENGTH_SHORT).show();
             dismissLoadingDialog();
         } else {
             // Photos are encoded in picViewList order, which is the order they were added, oldest
             // first. The screen shows them newest first, because addPicView inserts at index 0 of
-            // the container.
+            // the container. A copy is encoded and recycled, so the shown pictures stay for
+            // another try after a failed submit, which starts the list afresh.
+            arrayList.clear();
             for (int i = 0; i < picViewList.size(); i++) {
                 ImageView iv = (ImageView) picViewList.get(i).findViewById(R.id.iv_pic);
-                Bitmap bitmap = ((RoundedBitmapDrawable) iv.getDrawable()).getBitmap();
+                Bitmap shown = ((RoundedBitmapDrawable) iv.getDrawable()).getBitmap();
+                Bitmap bitmap = shown.copy(shown.getConfig(), false);
                 String base64Str = AppUtils.bitmapToString(bitmap);
                 arrayList.add(base64Str);
                 bitmap.recycle();// 回收

@@ -147,6 +147,10 @@ public class DriverAbnormalActivity extends BaseActivity {
                 isGPS = true;
                 // Made clickable again in the timer callback or on any activity result.
                 ll_update_address.setClickable(false);
+                // A tracker still running from the start is stopped before a new one starts.
+                if (gpsUtils != null) {
+                    gpsUtils.stop();
+                }
                 gpsUtils = new GPSUtils(DriverAbnormalActivity.this);
                 gpsUtils.start();
                 final Timer t = new Timer();
@@ -304,6 +308,8 @@ public class DriverAbnormalActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                // The screen has closed by now; the failed upload is still told.
+                Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -349,8 +355,8 @@ public class DriverAbnormalActivity extends BaseActivity {
                                 //上传图片
                                 putImage(arrayList, orderId);
                                 Toast.makeText(getApplication(), "申请成功", Toast.LENGTH_SHORT).show();
-                                // finish runs right after the upload is queued; putImage ignores
-                                // both outcomes, so an upload failure is never shown.
+                                // finish runs right after the upload is queued; a failed upload
+                                // is shown as a toast.
                                 finish();
                             }
                         } else {

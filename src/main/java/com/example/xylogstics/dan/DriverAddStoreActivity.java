@@ -180,8 +180,8 @@ public class DriverAddStoreActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isxia = false;
-                // The page is raised before the request. onSuccess steps it back only when the
-                // server returns a non-zero code on a non-empty list.
+                // The page is raised before the request. It is stepped back when the server returns
+                // a non-zero code on a non-empty list or the request fails.
                 nuber++;
                 ShopAdapte(false);
             }
@@ -224,7 +224,8 @@ public class DriverAddStoreActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
                 if (TextUtils.isEmpty(text) && TextUtils.isEmpty(seek_nr.getText().toString())) {
-                    if (!isClearSearch) {
+                    // Also when a search for text typed and deleted again is still pending.
+                    if (!isClearSearch || mHandler.hasMessages(REQUEST_CODE_QUERY)) {
                         // Drop any pending clear or search, so only this clear runs.
                         if (mHandler.hasMessages(REQUEST_CODE_CLEAR)) {
                             mHandler.removeMessages(REQUEST_CODE_CLEAR);
@@ -287,9 +288,10 @@ public class DriverAddStoreActivity extends BaseActivity {
                 if (mHandler.hasMessages(REQUEST_CODE_QUERY)) {
                     mHandler.removeMessages(REQUEST_CODE_QUERY);
                 }
+                String shown = area_id;
                 area_id = regionListData.get(position).getArea_id();
-                // Tapping the region that is already selected sends no request.
-                if (!area_id.equals(select_category_id)) {
+                // Tapping the region that is already selected and shown sends no request.
+                if (!area_id.equals(select_category_id) || !area_id.equals(shown)) {
                     shopListData.clear();
                     shop.notifyDataSetChanged();
                     nuber = 1;
@@ -450,6 +452,10 @@ public class DriverAddStoreActivity extends BaseActivity {
                 public void onError(VolleyError volleyError) {
                     clearRefreshUi();
                     dismissLoadingDialog();
+                    // A failed later page is asked for again by the next load-more.
+                    if (nuber > 1) {
+                        nuber--;
+                    }
                     if (shopListData.size() == 0) {
                         mSwipeLayout.setVisibility(View.GONE);
                         layout_empty.setVisibility(View.VISIBLE);

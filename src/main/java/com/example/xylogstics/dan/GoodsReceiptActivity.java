@@ -468,8 +468,7 @@ public class GoodsReceiptActivity extends BaseActivity {
             Log.d("TAG", "当前位置：" + (String) SpUtils.getString(getApplication(), "gps_longitude", "") + "," + (String) SpUtils.getString(getApplication(), "gps_latitude", ""));
             mCurrentLat = (String) SpUtils.getString(getApplication(), "gps_latitude", "");
             mCurrentLng = (String) SpUtils.getString(getApplication(), "gps_longitude", "");
-            // distance stays at its previous value if parsing fails here, and starts at 0.0 before
-            // the first successful reading.
+            // If parsing fails here, distance is set out of range below.
             distance = CoordinateConversion.gps2m(Double.parseDouble(shopLat), Double.parseDouble(shopLng), Double.parseDouble(mCurrentLat), Double.parseDouble(mCurrentLng));
             //显示范围
             Log.d("TAG", "distance" + distance);
@@ -492,6 +491,8 @@ public class GoodsReceiptActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a position the store counts as out of range, as shown.
+            distance = Double.MAX_VALUE;
             showToast("获取经纬度失败");
             tv_distance.setText(">800m");
             iv_location.setImageResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_day_selected);
@@ -623,9 +624,10 @@ public class GoodsReceiptActivity extends BaseActivity {
                             if (results.getString("result").equals("0")) {
                                 //总里程清零
                                 GPSUtils.totlength = 0.0;
-//                                调用图片上传接口
+//                                调用图片上传接口，上传成功后确认签收
                                 putImage(bean);
-                                confirmReceipt(bean);
+                            } else {
+                                dismissLoadingDialog();
                             }
                         } else {
                             String error = results.getJSONObject("error").getString("errormsg");
@@ -806,18 +808,29 @@ public class GoodsReceiptActivity extends BaseActivity {
      *
      * @param bean
      */
-    public void putImage(RequestGoodsReceiptBean bean) {
+    public void putImage(final RequestGoodsReceiptBean bean) {
         server = BaseApplication.gatService();
         Map<String, String> params = server.put_image((String) SpUtils.getString(getApplication(), "partnerId", null), bean.getOrderId(), BaseApplication.mGson.toJson(bean.getImage_list()));
         VolleyRequest.requestPost(getApplication(), IPAPI.PUT_IMAGE, "put_image", params, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
-
+                try {
+                    JSONObject results = new JSONObject(result);
+                    if (results.getString("code").equals("0")) {
+                        confirmReceipt(bean);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                dismissLoadingDialog();
+                showToast("图片上传失败");
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                dismissLoadingDialog();
+                Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mcontext), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -63,8 +63,20 @@ public class HeadSettingActivity extends BaseActivity {
         addActivity(this);
         setContentView(R.layout.activity_head_setting);
         setStatusBarColor(HeadSettingActivity.this, Color.parseColor("#FFFFFF"));
+        // The screen may be rebuilt while the camera is open; the capture file is kept across.
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         initUI();
         initDate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     public void initUI() {

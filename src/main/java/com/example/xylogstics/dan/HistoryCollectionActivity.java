@@ -323,6 +323,10 @@ public class HistoryCollectionActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 dismissLoadingDialog();
                 clearRefreshUi();
+                // A failed later page is asked for again by the next load-more.
+                if (nuber > 1) {
+                    nuber--;
+                }
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
             }
         });

@@ -182,6 +182,7 @@ public class HomeDriverFinanceActivity extends BaseActivity implements View.OnCl
                 // screen until this response arrives.
                 if (nuber == 1) {
                     mListData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 try {
                     if (response != null) {
@@ -237,6 +238,10 @@ public class HomeDriverFinanceActivity extends BaseActivity implements View.OnCl
             public void onError(VolleyError error) {
                 dismissLoadingDialog();
                 clearRefreshUi();
+                // A failed later page is asked for again by the next load-more.
+                if (nuber > 1) {
+                    nuber--;
+                }
                 showDialog(VolleyErrorHelper.getMessage(error, mContext), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
             }
@@ -386,18 +391,18 @@ public class HomeDriverFinanceActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onClick(Dialog dialog, boolean confirm, String Start, String End) {
                             if (confirm) {
-                                startDate = Start;
-                                endDate = End;
                                 try {
                                     // A negative gap means the end date is before the start date.
-                                    // Gaps from 0 to 366 days, including both ends, pass and
-                                    // trigger a first-page request.
-                                    int dayCount = DateUtil.getGapCount(DateUtil.getDateForYYYY_MM_DD(startDate), DateUtil.getDateForYYYY_MM_DD(endDate));
+                                    // Gaps from 0 to 366 days, including both ends, pass, are kept
+                                    // and trigger a first-page request.
+                                    int dayCount = DateUtil.getGapCount(DateUtil.getDateForYYYY_MM_DD(Start), DateUtil.getDateForYYYY_MM_DD(End));
                                     if (dayCount < 0) {
                                         Toast.makeText(mContext, "结束时间必须大于开始时间", Toast.LENGTH_SHORT).show();
                                     } else if (dayCount > 366) {
                                         Toast.makeText(mContext, "开始时间结束时间不能超过1年", Toast.LENGTH_SHORT).show();
                                     } else {
+                                        startDate = Start;
+                                        endDate = End;
                                         nuber = 1;
                                         isxia = true;
                                         requestDriverGetSendorder(true);

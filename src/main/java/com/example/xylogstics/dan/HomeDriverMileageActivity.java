@@ -285,6 +285,10 @@ public class HomeDriverMileageActivity extends BaseActivity implements View.OnCl
                     public void onError(VolleyError error) {
                         dismissLoadingDialog();
                         clearRefreshUi();
+                        // A failed later page is asked for again by the next load-more.
+                        if (nuber > 1) {
+                            nuber--;
+                        }
 
                         showDialog(VolleyErrorHelper.getMessage(error, mContext), true);
                         Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();

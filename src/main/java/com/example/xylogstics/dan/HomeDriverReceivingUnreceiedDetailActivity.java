@@ -190,6 +190,7 @@ public class HomeDriverReceivingUnreceiedDetailActivity extends BaseActivity imp
                         // The list is emptied before parsing, so an error code or a parse failure
                         // keeps none of the previous products.
                         productList.clear();
+                        adapter.notifyDataSetChanged();
                         ReceivingDetailBean bean = BaseApplication.mGson.fromJson(result, ReceivingDetailBean.class);
                         if (bean.getCode() == 0) {
                             ReceivingDetailBean.ResultEntity resultEntity = bean.getResult();
