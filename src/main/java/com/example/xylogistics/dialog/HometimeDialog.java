@@ -11,11 +11,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.example.xylogistics.R;
+import com.example.xylogistics.util.DateUtil;
 import com.example.xylogistics.util.ScreenUtils;
 import com.example.xylogistics.views.PickerView;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /**
  * Bottom dialog with two month/day pickers. z_time gives the start date and y_time the end date,
@@ -121,13 +121,13 @@ public class HometimeDialog extends Dialog implements View.OnClickListener {
                 // Example: month 2, day 30 gives z_date "02-30" and StartDate "02-28" (in a leap year
                 // "02-29"). "02-29" itself passes through unchanged.
                 if (z_date.equals("02-30") || z_date.equals("02-31") || z_date.equals("04-31") || z_date.equals("06-31") || z_date.equals("09-31") || z_date.equals("11-31")){
-                    StartDate = Z_Month + "-" + new GregorianCalendar(z_time.getYear(), z_time.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+                    StartDate = Z_Month + "-" + DateUtil.getLastDayOfMonth(z_time.getYear(), z_time.getMonth());
                 }else {
                     StartDate = Z_Month + "-" + Z_Day;
                 }
                 String EndDate;
                 if (y_date.equals("02-30") || y_date.equals("02-31") || y_date.equals("04-31") || y_date.equals("06-31") || y_date.equals("09-31") || y_date.equals("11-31")){
-                    EndDate = Y_Month + "-" + new GregorianCalendar(y_time.getYear(), y_time.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+                    EndDate = Y_Month + "-" + DateUtil.getLastDayOfMonth(y_time.getYear(), y_time.getMonth());
                 }else {
                     EndDate = Y_Month + "-" + Y_Day;
                 }

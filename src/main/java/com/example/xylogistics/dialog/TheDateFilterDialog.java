@@ -18,7 +18,6 @@ import com.example.xylogistics.views.PickerView;
 
 import java.text.ParseException;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /**
  * Bottom sheet with two date pickers: z_time gives the start date and y_time the end date. Both go
@@ -119,13 +118,13 @@ public class TheDateFilterDialog extends Dialog implements View.OnClickListener 
                 // 2021, 2, 30 -> "2021-02-28". The end date uses the same list, so change both
                 // together.
                 if(z_date.equals("02-30") || z_date.equals("02-31") || z_date.equals("04-31") || z_date.equals("06-31") || z_date.equals("09-31") || z_date.equals("11-31")){
-                    StartDate = z_time.getYear()+"-"+Z_Month+"-"+new GregorianCalendar(z_time.getYear(), z_time.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+                    StartDate = z_time.getYear()+"-"+Z_Month+"-"+DateUtil.getLastDayOfMonth(z_time.getYear(), z_time.getMonth());
                 }else{
                     StartDate = z_time.getYear()+"-"+Z_Month+"-"+Z_Day;
                 }
                 String EndDate;
                 if(y_date.equals("02-30") || y_date.equals("02-31")|| y_date.equals("04-31") || y_date.equals("06-31") || y_date.equals("09-31") || y_date.equals("11-31")){
-                    EndDate = y_time.getYear()+"-"+Y_Month+"-"+new GregorianCalendar(y_time.getYear(), y_time.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+                    EndDate = y_time.getYear()+"-"+Y_Month+"-"+DateUtil.getLastDayOfMonth(y_time.getYear(), y_time.getMonth());
                 }else{
                     EndDate = y_time.getYear()+"-"+Y_Month+"-"+Y_Day;
                 }

@@ -28,6 +28,14 @@ public class DateUtil {
         return c.getTime();
     }
 
+    /** The last day of a month, month counted from 1: 28 or 29 for February. */
+    public static int getLastDayOfMonth(int year, int month) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
     private static long midnight(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);

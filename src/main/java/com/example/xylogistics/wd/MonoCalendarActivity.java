@@ -10,11 +10,11 @@ import android.widget.Toast;
 
 import com.example.xylogistics.R;
 import com.example.xylogistics.activity.BaseActivity;
+import com.example.xylogistics.util.DateUtil;
 import com.example.xylogistics.util.UiStartUtil;
 import com.example.xylogistics.views.PickerView;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /***
  *
@@ -149,7 +149,7 @@ public class MonoCalendarActivity extends BaseActivity {
 
                     if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") || date.equals("06-31") || date.equals("09-31")
                             ||date.equals("11-31")){
-                        qsrq.setText(pickerView.getYear() + "-" + Month + "-" + new GregorianCalendar(pickerView.getYear(), pickerView.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+                        qsrq.setText(pickerView.getYear() + "-" + Month + "-" + DateUtil.getLastDayOfMonth(pickerView.getYear(), pickerView.getMonth()));
                     }else {
                         qsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
                     }
@@ -159,7 +159,7 @@ public class MonoCalendarActivity extends BaseActivity {
                    String date=Month+"-"+ Day;
                 if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") || date.equals("06-31") || date.equals("09-31")
                             ||date.equals("11-31")){
-                        jsrq.setText(pickerView.getYear() + "-" + Month + "-" + new GregorianCalendar(pickerView.getYear(), pickerView.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+                        jsrq.setText(pickerView.getYear() + "-" + Month + "-" + DateUtil.getLastDayOfMonth(pickerView.getYear(), pickerView.getMonth()));
                     }else{
                         jsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
                 }}
