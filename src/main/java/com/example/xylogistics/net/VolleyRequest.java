@@ -27,13 +27,13 @@ public class VolleyRequest {
 
         Log.i("NetWork ", "url:" + url);
 
-        final StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, vif.loadingListener(), vif.errorListener());
+        final StringRequest request = new StringRequest(Request.Method.GET, url, vif.loadingListener(), vif.errorListener());
 
         // 设置Tag标签
-        mStringRequest.setTag(tag);
+        request.setTag(tag);
 
         // 将请求加入全局队列中
-        BaseApplication.getHttpQueue().add(mStringRequest);
+        BaseApplication.getHttpQueue().add(request);
     }
 
     public static void requestPost(Context context, String url, String tag, final Map<String, String> params, VolleyInterface vif) {
@@ -42,7 +42,7 @@ public class VolleyRequest {
 
         Log.i("NetWork", "url:" + url);
 
-        final StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, vif.loadingListener(), vif
+        final StringRequest request = new StringRequest(Request.Method.POST, url, vif.loadingListener(), vif
                 .errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -52,13 +52,13 @@ public class VolleyRequest {
         };
 
         // 设置超时和重试
-        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
 
         // 设置Tag标签
-        mStringRequest.setTag(tag);
+        request.setTag(tag);
 
         // 将请求加入全局队列中
-        BaseApplication.getHttpQueue().add(mStringRequest);
+        BaseApplication.getHttpQueue().add(request);
     }
 
 
@@ -68,7 +68,7 @@ public class VolleyRequest {
 
         Log.i("NetWork", "url:" + url);
 
-        final StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, vif.loadingListener(), vif
+        final StringRequest request = new StringRequest(Request.Method.POST, url, vif.loadingListener(), vif
                 .errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -90,9 +90,9 @@ public class VolleyRequest {
             }
         };
         // 设置Tag标签
-        mStringRequest.setTag(tag);
+        request.setTag(tag);
         // 将请求加入全局队列中
-        BaseApplication.getHttpQueue().add(mStringRequest);
+        BaseApplication.getHttpQueue().add(request);
     }
 
     public static void requestPost(Context context,String url, final String tag, final Map<String, String> params, VolleyResponse vres) {
@@ -101,7 +101,7 @@ public class VolleyRequest {
 
         Log.i("NetWork", "url:" + url);
 
-        final StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, vres.loadingListener(), vres
+        final StringRequest request = new StringRequest(Request.Method.POST, url, vres.loadingListener(), vres
                 .errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -111,13 +111,13 @@ public class VolleyRequest {
         };
 
         // 设置超时和重试
-        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1.0f));
 
         // 设置Tag标签
-        mStringRequest.setTag(tag);
+        request.setTag(tag);
 
         // 将请求加入全局队列中
-        BaseApplication.getHttpQueue().add(mStringRequest);
+        BaseApplication.getHttpQueue().add(request);
     }
 
 
