@@ -39,9 +39,9 @@ private WeakReference<ImageView> mImageViewWRF;
          * imageView and imageUrl must not be null. The name is the text after the last '/', so
          * "a/b/c.png" gives "c.png", and a url ending in '/' gives an empty name.
          */
-        public ImageLoadTask(Context mContext, ImageView imageView, String imageUrl, Drawable defaultDrawable, int defaultImageType) {
+        public ImageLoadTask(Context context, ImageView imageView, String imageUrl, Drawable defaultDrawable, int defaultImageType) {
             // 未传入 Context 时使用 ImageView 的 Context
-            this.context = mContext != null ? mContext : imageView.getContext();
+            this.context = context != null ? context : imageView.getContext();
         mImageUrl = imageUrl;
         int index = imageUrl.lastIndexOf("/");
         mImageName = imageUrl.substring(index + 1);
@@ -95,8 +95,7 @@ private WeakReference<ImageView> mImageViewWRF;
         protected void onPostExecute(String s) {
         super.onPostExecute(s);
         ImageView  iv = mImageViewWRF.get();
-        String url = s;
-        if (url != null) {
+        if (s != null) {
             // Type 0 falls back to the store image on error, 1 to the product image and 2 to
             // icon_head_ywy. Any other value loads nothing and leaves the default drawable.
             if(defaultImageType ==0){  //因为ImageLoadTask 只能设置一种图片  所以 设置标记 来 进行判断

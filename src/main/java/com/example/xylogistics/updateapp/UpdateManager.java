@@ -106,11 +106,10 @@ public class UpdateManager {
 					file.mkdir();
 				}
 				int threadCount = 1;// 表示用多少个线程下载
-				String fileName = saveFileName;
-				File ApkFile = new File(fileName);
+				File apkFile = new File(saveFileName);
 				if(conn.getResponseCode()==200){
 					int length = conn.getContentLength();// 获取文件的总长度
-					RandomAccessFile rafAccessFile = new RandomAccessFile(ApkFile, "rw");
+					RandomAccessFile rafAccessFile = new RandomAccessFile(apkFile, "rw");
 					rafAccessFile.setLength(length);// 本地创建一个与服务器同样大小的文件
 					// 根据总长度和线程数得出 没一个线程下载的区间
 					int blockSize = length / threadCount;
@@ -121,7 +120,7 @@ public class UpdateManager {
 							endIndex = length - 1;
 						}
 						Log.d("TAG", "线程id:::" + i + "理论下载的位置:" + startIndex + "-----" + endIndex);
-						new  FileDownLoadThread(ApkFile,startIndex, endIndex, i).start();;
+						new  FileDownLoadThread(apkFile,startIndex, endIndex, i).start();
 					}
 					rafAccessFile.close();
 				}
@@ -193,8 +192,7 @@ public class UpdateManager {
 					fos.close();
 					synchronized (FileDownLoadThread.class) {
 						if (endIndex > 0 && currentThreadPosition >= endIndex) {
-							File f = new File(Environment.getExternalStorageDirectory() + "/" + BaseApplication.getApplication().getPackageName() + version + threadId + ".txt");
-							f.delete();
+							progressFile.delete();
 							mHandler.sendEmptyMessage(DOWN_OVER);
 						}
 					}
