@@ -37,7 +37,7 @@ public class PutImageService extends IntentService {
 
         Bundle bundle = intent.getExtras();
         if (null != bundle) {
-            Bitmap bitmap = (Bitmap) bundle.getParcelable("bmp0");
+            Bitmap bitmap = bundle.getParcelable("bmp0");
 
 
             if (null != bitmap) {
@@ -47,7 +47,7 @@ public class PutImageService extends IntentService {
                 bitmap.recycle();
             }
 
-            bitmap = (Bitmap) bundle.getParcelable("bmp1");
+            bitmap = bundle.getParcelable("bmp1");
 
             if (null != bitmap) {
                 String img_str = AppUtils.bitmapToString(bitmap);
@@ -56,7 +56,7 @@ public class PutImageService extends IntentService {
                 bitmap.recycle();
             }
 
-            bitmap = (Bitmap) bundle.getParcelable("bmp2");
+            bitmap = bundle.getParcelable("bmp2");
 
             if (null != bitmap) {
                 String img_str = AppUtils.bitmapToString(bitmap);
@@ -65,7 +65,7 @@ public class PutImageService extends IntentService {
                 bitmap.recycle();
             }
 
-            bitmap = (Bitmap) bundle.getParcelable("bmp3");
+            bitmap = bundle.getParcelable("bmp3");
 
             if (null != bitmap) {
                 String img_str = AppUtils.bitmapToString(bitmap);
@@ -90,7 +90,7 @@ public class PutImageService extends IntentService {
         Map<String,String> map = server.put_image(SpUtils.getString(getApplication(),"partnerId",null), orderId, base64Images);//传入json格式字符串
         VolleyRequest.requestPost(getApplication(),url , "put_image", map, new VolleyInterface(getApplication(),VolleyInterface.mListener,VolleyInterface.mErrorListener) {
             @Override
-            public void onSuccess(String result8) {
+            public void onSuccess(String result) {
 
             }
 
