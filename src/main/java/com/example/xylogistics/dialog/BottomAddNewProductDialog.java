@@ -212,13 +212,10 @@ public class BottomAddNewProductDialog extends Dialog {
                 for(int i=0;i<units.size();i++){
                     ProductUnitBean unitbean=units.get(i);
                     int unit_id=unitbean.getUnits_id();
-                    unitbean.getSelectNun();
-                    unitbean.getUnits_money();
-
                     unitbean.setSelectNun(unitbean.getOriginalSelectNum());
 
                     for(int j=0;j<productBean.getResult_units_cl().size();j++){
-                        ProductUnitBean unitbean2=(ProductUnitBean) productBean.getResult_units_cl().get(j);
+                        ProductUnitBean unitbean2=productBean.getResult_units_cl().get(j);
                         int unit_id2=unitbean2.getUnits_id();
                         if(unit_id==unit_id2){
                             unitbean2.setSelectNun(unitbean2.getOriginalSelectNum());
@@ -227,7 +224,7 @@ public class BottomAddNewProductDialog extends Dialog {
                     }
 
                     for(int j=0;j<productBean.getResult_units_zs().size();j++){
-                        ProductUnitBean unitbean2=(ProductUnitBean) productBean.getResult_units_zs().get(j);
+                        ProductUnitBean unitbean2=productBean.getResult_units_zs().get(j);
                         int unit_id2=unitbean2.getUnits_id();
                         if(unit_id==unit_id2){
                             unitbean2.setSelectNun(unitbean2.getOriginalSelectNum());
@@ -236,7 +233,7 @@ public class BottomAddNewProductDialog extends Dialog {
                     }
 
                     for(int j=0;j<productBean.getResult_units_dh().size();j++){
-                        ProductUnitBean unitbean2=(ProductUnitBean) productBean.getResult_units_dh().get(j);
+                        ProductUnitBean unitbean2=productBean.getResult_units_dh().get(j);
                         int unit_id2=unitbean2.getUnits_id();
                         if(unit_id==unit_id2){
                             unitbean2.setSelectNun(unitbean2.getOriginalSelectNum());
