@@ -91,8 +91,6 @@ public class DragAdapter extends android.widget.BaseAdapter {
         view.setTag(holderView);
 
         HashMap<String, Object> iconInfo = getItem(position);
-        if (iconInfo.get("id") != null) {
-        }
         // A map without "name" throws a NullPointerException here.
         holderView.item_text.setText(iconInfo.get("name").toString());
         holderView.iv_delete.setClickable(true);
@@ -116,8 +114,6 @@ public class DragAdapter extends android.widget.BaseAdapter {
         });
 
 
-        if (position == getCount() - 1 && convertView == null) {
-        }
         // After exchange, the drop slot's text is blanked on its next bind only, because isChanged
         // is reset here. While isItemShow is true, this does not happen.
         if (isChanged && (position == holdPosition) && !isItemShow) {
@@ -137,7 +133,7 @@ public class DragAdapter extends android.widget.BaseAdapter {
             remove_position = -1;
             deletInfo(position);
         }
-        if (isDelete == false) {
+        if (!isDelete) {
             holderView.iv_delete.setVisibility(View.GONE);
         } else {
             // The "更多" entry never shows a delete icon, even in delete mode.

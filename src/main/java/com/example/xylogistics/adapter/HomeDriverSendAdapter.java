@@ -101,7 +101,6 @@ public class HomeDriverSendAdapter extends android.widget.BaseAdapter {
             holder.tv_correct_address.setVisibility(View.VISIBLE);
             holder.tv_time.setText("接单时间：" + entity.getDistrCDate());
         }
-        entity.getPutState();
 
         holder.tv_product_num.setText("销售订单数量：" + entity.getDistrNum() + "单");
         // Two trailing spaces are added so the image span below can replace the last one without

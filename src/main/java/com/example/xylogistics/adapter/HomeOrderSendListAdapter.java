@@ -87,7 +87,6 @@ public class HomeOrderSendListAdapter extends android.widget.BaseAdapter {
         // States other than 1, 2 and 4 leave the label, its background and its click handler as
         // the recycled row last had them.
         String payState = bean.getPayState() + "";
-        String orderState = bean.getOrderState() + "";
 
         if (payState.equals("1")) {
             //未收款

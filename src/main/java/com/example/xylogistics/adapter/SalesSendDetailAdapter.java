@@ -99,13 +99,13 @@ public class SalesSendDetailAdapter extends BaseExpandableListAdapter {
         // Only the ps unit list counts toward the price; zs, dh and cl quantities add nothing.
         // This loop also writes hasReject back onto the bean: any refunded product sets it.
         double totalPrice = 0;
-        int SignNum = 0;
+        int signNum = 0;
         for (int i = 0; i < bean.getProduct().size(); i++) {
             DriverOrderBean.ProductEntity productEntity = bean.getProduct().get(i);
             if (productEntity.isHasRefund()) {
                 bean.setHasReject(true);
             } else {
-                SignNum++;
+                signNum++;
             }
             for (int j = 0; j < productEntity.getResult_units_ps().size(); j++) {
                 DriverOrderBean.ProductEntity.Result_unitsEntity childUnitsEntity = productEntity.getResult_units_ps().get(j);
@@ -114,7 +114,7 @@ public class SalesSendDetailAdapter extends BaseExpandableListAdapter {
         }
         groupViewHolder.tv_total_price.setText("" + MathUtils.priceDataFormat(totalPrice));
         // hasReject is cleared only when every product is unrefunded.
-        if (SignNum == bean.getProduct().size()) {
+        if (signNum == bean.getProduct().size()) {
             bean.setHasReject(false);
         }
         if (bean.isHasReject()) {
@@ -124,7 +124,6 @@ public class SalesSendDetailAdapter extends BaseExpandableListAdapter {
         }
         // Pay state is compared as text, so a numeric or string value from the bean both match.
         String pay_state = bean.getPayState() + "";
-        String order_state = bean.getOrderState() + "";
         // Outstanding amount after rejections: the balance minus the value taken off by rejections
         // (order amount minus what is still delivered). For example, balance 100, amount 120 and
         // delivered 90 give 100 - 30 = 70. It is computed once per bind and captured by the click

@@ -121,7 +121,6 @@ public class SalesSendSignDetailAdapter extends BaseExpandableListAdapter {
             groupViewHolder.tv_status_tip.setVisibility(View.GONE);
         }
         String paystate = bean.getPayState() + "";
-        final String orderState = bean.getOrderState() + "";
         // getBalanceTotal() must hold numeric text, because parseDouble throws on null or anything
         // else and this row then fails to bind. The value is captured at bind time, so the click
         // handlers use the balance as of the last bind.
