@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.example.xylogistics.R;
 import com.example.xylogistics.bean.SaleProductInfoBean;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
-import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.MathUtils;
 import com.example.xylogistics.util.PicassoRoundTransform;
 import com.example.xylogistics.util.ScreenUtils;
@@ -243,7 +242,7 @@ public class GoodsDetailsAdapter extends BaseAdapter {
         //销售
         final DecreaseProductAdapter sendAdapter = new DecreaseProductAdapter(context, productEntity.getResult_units_ps());
         // Sales units are laid out three per row; the other three sections use a single column.
-        holder.recycle_send.setLayoutManager(new FoucsGridLayoutManager(VolleyRequest.mContext, 3));
+        holder.recycle_send.setLayoutManager(new FoucsGridLayoutManager(context, 3));
         holder.recycle_send.setAdapter(sendAdapter);
         // This fires when a sales quantity changes; data is this product's sales list. It
         // refreshes the row subtotal and the quantity text, then reports the whole order total.
@@ -323,7 +322,7 @@ public class GoodsDetailsAdapter extends BaseAdapter {
 
         //赠送
         final DecreaseProductAdapter giveAdapter = new DecreaseProductAdapter(context, productEntity.getResult_units_zs());
-        holder.recycle_give.setLayoutManager(new LinearLayoutManager(VolleyRequest.mContext));
+        holder.recycle_give.setLayoutManager(new LinearLayoutManager(context));
         holder.recycle_give.setAdapter(giveAdapter);
         // A gift quantity changed. Gifts carry no price, so only the quantity text is rebuilt,
         // with data standing in for the gift list.
@@ -373,7 +372,7 @@ public class GoodsDetailsAdapter extends BaseAdapter {
         });
         //兑换
         final DecreaseProductAdapter exchangeAdapter = new DecreaseProductAdapter(context, productEntity.getResult_units_dh());
-        holder.recycle_exchange.setLayoutManager(new LinearLayoutManager(VolleyRequest.mContext));
+        holder.recycle_exchange.setLayoutManager(new LinearLayoutManager(context));
         holder.recycle_exchange.setAdapter(exchangeAdapter);
         // An exchange quantity changed. This is the same quantity-only refresh, with data standing
         // in for the exchange list.
@@ -423,7 +422,7 @@ public class GoodsDetailsAdapter extends BaseAdapter {
         });
         //陈列
         final DecreaseProductAdapter displayAdapter = new DecreaseProductAdapter(context, productEntity.getResult_units_cl());
-        holder.recycle_display.setLayoutManager(new LinearLayoutManager(VolleyRequest.mContext));
+        holder.recycle_display.setLayoutManager(new LinearLayoutManager(context));
         holder.recycle_display.setAdapter(displayAdapter);
         // A display quantity changed. This is the same quantity-only refresh, with data standing
         // in for the display list.
