@@ -209,7 +209,7 @@ public class HomeForgetPasswordActivity extends BaseActivity {
                     public void onError(VolleyError error) {
                         dismissLoadingDialog();
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), 0).show();
+                        Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -278,7 +278,7 @@ public class HomeForgetPasswordActivity extends BaseActivity {
                         @Override
                         public void onError(VolleyError error) {
                             dismissLoadingDialog();
-                            Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), 0).show();
+                            Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                  // Checks run in a fixed order: agreement, empty phone, phone length, empty
                  // password, password length, Chinese characters. Only the first failing check
@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity {
     public void permission() {
 
         // Android 6.0 需要动态获取权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
             if ((ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {

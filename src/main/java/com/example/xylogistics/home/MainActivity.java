@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
     public void permission() {
 
         // Android 6.0 需要动态获取权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
             if ((ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -123,8 +123,8 @@ public class MainActivity extends BaseActivity {
                    if (result!=null){
                        JSONObject results = new JSONObject(result);
                        if(results.getString("code").equals("0")) {
-                           JSONObject jsonarray= results.getJSONObject("result");
-                           String type=jsonarray.getString("type");
+                           JSONObject jsonObject= results.getJSONObject("result");
+                           String type=jsonObject.getString("type");
                            // Type "0" goes on to routing and type "1" shows the update dialog. Any
                            // other type leaves the splash on screen.
                            if (type.equals("0")){
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
                            }
                            if (type.equals("1")){
                                SpUtils.setBooolean(MainActivity.this,"isFirstUse",true);
-                               String update_explain=jsonarray.getString("explain");
+                               String update_explain=jsonObject.getString("explain");
                                // An empty explanation or the literal text "false" is shown as no
                                // text at all.
                                if (TextUtils.isEmpty(update_explain)||"false".equals(update_explain)) {
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
                                }
                                // The version is prefixed for display, for example "1.2" becomes "V
                                // 1.2".
-                               updateshowDialog(update_explain,jsonarray.getString("url"),"V "+ jsonarray.getString("version"),context);
+                               updateshowDialog(update_explain,jsonObject.getString("url"),"V "+ jsonObject.getString("version"),context);
                            }
 
 
