@@ -36,8 +36,8 @@ public class MonoCalendarActivity extends BaseActivity {
      * because the end date is highlighted first.
      */
     private boolean isrq = false;//判断是那个日期
-    String MONTH = "";
-    String DAY_OF_MONTH = "";
+    String todayMonth = "";
+    String todayDay = "";
 
     private String type;
 
@@ -74,26 +74,26 @@ public class MonoCalendarActivity extends BaseActivity {
         // Calendar.MONTH is zero-based, hence the +1. Month and day are padded to two digits, so
         // month index 2 becomes "03".
         if ((calendar.get(Calendar.MONTH) + 1) < 10) {
-            MONTH = "0" + (calendar.get(Calendar.MONTH) + 1);
+            todayMonth = "0" + (calendar.get(Calendar.MONTH) + 1);
         } else {
-            MONTH = "" + (calendar.get(Calendar.MONTH) + 1);
+            todayMonth = "" + (calendar.get(Calendar.MONTH) + 1);
         }
         if ((calendar.get(Calendar.DAY_OF_MONTH)) < 10) {
-            DAY_OF_MONTH = "0" + (calendar.get(Calendar.DAY_OF_MONTH));
+            todayDay = "0" + (calendar.get(Calendar.DAY_OF_MONTH));
         } else {
-            DAY_OF_MONTH = "" + (calendar.get(Calendar.DAY_OF_MONTH));
+            todayDay = "" + (calendar.get(Calendar.DAY_OF_MONTH));
         }
 
         // On open only the end date is filled in and highlighted, matching isrq being false.
         jsrq.setTextColor(Color.parseColor("#f39800"));
         jsxt.setBackgroundColor(Color.parseColor("#f39800"));
-        jsrq.setText(calendar.get(Calendar.YEAR) + "-" + MONTH + "-" + DAY_OF_MONTH);
+        jsrq.setText(calendar.get(Calendar.YEAR) + "-" + todayMonth + "-" + todayDay);
         qsrq.setOnClickListener(new View.OnClickListener() {//点击开始日期
             @Override
             public void onClick(View v) {
                 qsrq.setTextColor(Color.parseColor("#f39800"));
                 qsxt.setBackgroundColor(Color.parseColor("#f39800"));
-                qsrq.setText(calendar.get(Calendar.YEAR) + "-" + MONTH + "-" + DAY_OF_MONTH);
+                qsrq.setText(calendar.get(Calendar.YEAR) + "-" + todayMonth + "-" + todayDay);
                 // From here on, picker changes go to the start date.
                 isrq = true;
             }
@@ -104,7 +104,7 @@ public class MonoCalendarActivity extends BaseActivity {
             public void onClick(View v) {
                 jsrq.setTextColor(Color.parseColor("#f39800"));
                 jsxt.setBackgroundColor(Color.parseColor("#f39800"));
-                jsrq.setText(calendar.get(Calendar.YEAR) + "-" + MONTH + "-" + DAY_OF_MONTH);
+                jsrq.setText(calendar.get(Calendar.YEAR) + "-" + todayMonth + "-" + todayDay);
                 isrq = false;
             }
         });
@@ -131,37 +131,37 @@ public class MonoCalendarActivity extends BaseActivity {
         pvTime.setOnPickerViewChangeListener(new PickerView.OnPickerViewListener() {
             @Override
             public void onChange(PickerView pickerView) {
-                String Month=pickerView.getMonth()+"";
-                String Day=pickerView.getDay()+"";
+                String month=pickerView.getMonth()+"";
+                String day=pickerView.getDay()+"";
                 // Two-digit padding keeps the text in yyyy-MM-dd form, which the range check in
                 // rlwc relies on.
-                if (Month.length()==1){
-                    Month="0"+Month;
+                if (month.length()==1){
+                    month="0"+month;
                 }
-                if (Day.length()==1){
-                    Day="0"+Day;
+                if (day.length()==1){
+                    day="0"+day;
                 }
-                if (isrq == true) {
+                if (isrq) {
                     qsrq.setTextColor(Color.parseColor("#f39800"));
                     qsxt.setBackgroundColor(Color.parseColor("#f39800"));
 
-                    String date=Month+"-"+ Day;
+                    String date=month+"-"+ day;
 
                     if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") || date.equals("06-31") || date.equals("09-31")
                             ||date.equals("11-31")){
-                        qsrq.setText(pickerView.getYear() + "-" + Month + "-" + DateUtil.getLastDayOfMonth(pickerView.getYear(), pickerView.getMonth()));
+                        qsrq.setText(pickerView.getYear() + "-" + month + "-" + DateUtil.getLastDayOfMonth(pickerView.getYear(), pickerView.getMonth()));
                     }else {
-                        qsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
+                        qsrq.setText(pickerView.getYear() + "-" + month + "-" + day);
                     }
                 } else {
                     jsrq.setTextColor(Color.parseColor("#f39800"));
                     jsxt.setBackgroundColor(Color.parseColor("#f39800"));
-                   String date=Month+"-"+ Day;
+                   String date=month+"-"+ day;
                 if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") || date.equals("06-31") || date.equals("09-31")
                             ||date.equals("11-31")){
-                        jsrq.setText(pickerView.getYear() + "-" + Month + "-" + DateUtil.getLastDayOfMonth(pickerView.getYear(), pickerView.getMonth()));
+                        jsrq.setText(pickerView.getYear() + "-" + month + "-" + DateUtil.getLastDayOfMonth(pickerView.getYear(), pickerView.getMonth()));
                     }else{
-                        jsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
+                        jsrq.setText(pickerView.getYear() + "-" + month + "-" + day);
                 }}
             }
         });
@@ -186,19 +186,15 @@ public class MonoCalendarActivity extends BaseActivity {
         rlwc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String Mqsr;
-                String Mjsr;
                 // The fields still hold the placeholder text when no date was chosen, so the
                 // placeholder itself means "empty".
                 String qsr = qsrq.getText().toString();
                 String jsr = jsrq.getText().toString();
-                Mqsr = qsr;
-                Mjsr = jsr;
                 if (qsr.equals("开始日期")) {
                     Toast.makeText(getApplication(), "开始日期不能为空", Toast.LENGTH_LONG).show();
                 } else if (jsr.equals("结束日期")) {
                     Toast.makeText(getApplication(), "结束日期不能为空", Toast.LENGTH_LONG).show();
-                } else if (Integer.parseInt(Mqsr.replace("-", "").toString()) > Integer.parseInt(Mjsr.replace("-", "").toString())) {
+                } else if (Integer.parseInt(qsr.replace("-", "")) > Integer.parseInt(jsr.replace("-", ""))) {
                     Toast.makeText(getApplication(), "开始日期不能大于结束日期", Toast.LENGTH_LONG).show();
                 } else {
                     if (type.equals("0") || type.equals("1")) {
