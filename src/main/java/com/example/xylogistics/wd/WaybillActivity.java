@@ -155,25 +155,25 @@ public class WaybillActivity extends BaseActivity {
                             // If "result" or any required field is missing, a JSONException is
                             // thrown and caught below. Rows added before it stay in Data, and the
                             // dialog is still dismissed.
-                            JSONArray jsonObject = results.getJSONArray("result");
-                            for (int i = 0; i < jsonObject.length(); i++) {
+                            JSONArray jsonarray = results.getJSONArray("result");
+                            for (int i = 0; i < jsonarray.length(); i++) {
                                 HashMap<String, Object> map = new HashMap<>();
                                 // Delivery fields are stored under the same keys the sales rows
                                 // use. For example, distrId becomes orderId and distrCustom
                                 // becomes orderState, so the click handler sees one row shape.
-                                map.put("orderId", jsonObject.getJSONObject(i).getString("distrId"));
-                                map.put("orderNum", jsonObject.getJSONObject(i).getString("distrOrigin"));
-                                map.put("orderBDate", jsonObject.getJSONObject(i).getString("distrCDate"));
-                                map.put("shopAddress", jsonObject.getJSONObject(i).getString("distrAddress"));
-                                map.put("orderState", jsonObject.getJSONObject(i).getString("distrCustom"));
-                                map.put("productVolume", jsonObject.getJSONObject(i).getString("distrVolume"));
-                                map.put("orderMilea", jsonObject.getJSONObject(i).getString("distrMilea"));
-                                map.put("distrNum", jsonObject.getJSONObject(i).getString("distrNum"));
+                                map.put("orderId", jsonarray.getJSONObject(i).getString("distrId"));
+                                map.put("orderNum", jsonarray.getJSONObject(i).getString("distrOrigin"));
+                                map.put("orderBDate", jsonarray.getJSONObject(i).getString("distrCDate"));
+                                map.put("shopAddress", jsonarray.getJSONObject(i).getString("distrAddress"));
+                                map.put("orderState", jsonarray.getJSONObject(i).getString("distrCustom"));
+                                map.put("productVolume", jsonarray.getJSONObject(i).getString("distrVolume"));
+                                map.put("orderMilea", jsonarray.getJSONObject(i).getString("distrMilea"));
+                                map.put("distrNum", jsonarray.getJSONObject(i).getString("distrNum"));
                                 // shopName is the only optional field here. It defaults to "" so
                                 // the adapter always gets a string, while every other getString
                                 // throws when its key is absent.
-                                if (jsonObject.getJSONObject(i).has("shopName")) {
-                                    map.put("shopName", jsonObject.getJSONObject(i).getString("shopName"));
+                                if (jsonarray.getJSONObject(i).has("shopName")) {
+                                    map.put("shopName", jsonarray.getJSONObject(i).getString("shopName"));
                                 } else {
                                     map.put("shopName", "");
                                 }
@@ -227,23 +227,23 @@ public class WaybillActivity extends BaseActivity {
                     try {
                         JSONObject results = new JSONObject(result);
                         if (results.getString("code").equals("0")) {
-                            JSONArray jsonObject = results.getJSONArray("result");
-                            for (int i = 0; i < jsonObject.length(); i++) {
+                            JSONArray jsonarray = results.getJSONArray("result");
+                            for (int i = 0; i < jsonarray.length(); i++) {
                                 HashMap<String, Object> map = new HashMap<>();
-                                map.put("carNumber", jsonObject.getJSONObject(i).getString("carNumber"));
-                                map.put("carBrand", jsonObject.getJSONObject(i).getString("carBrand"));
-                                map.put("orderId", jsonObject.getJSONObject(i).getString("orderId"));
-                                map.put("orderBDate", jsonObject.getJSONObject(i).getString("orderBDate"));
-                                map.put("shopName", jsonObject.getJSONObject(i).getString("shopName"));
-                                map.put("shopId", jsonObject.getJSONObject(i).getString("shopId"));
-                                map.put("orderNum", jsonObject.getJSONObject(i).getString("orderNum"));
-                                map.put("shopAddress", jsonObject.getJSONObject(i).getString("shopAddress"));
-                                map.put("orderState", jsonObject.getJSONObject(i).getString("orderState"));
-                                map.put("productVolume", jsonObject.getJSONObject(i).getString("productVolume"));
-                                map.put("orderMilea", jsonObject.getJSONObject(i).getString("orderMilea"));
+                                map.put("carNumber", jsonarray.getJSONObject(i).getString("carNumber"));
+                                map.put("carBrand", jsonarray.getJSONObject(i).getString("carBrand"));
+                                map.put("orderId", jsonarray.getJSONObject(i).getString("orderId"));
+                                map.put("orderBDate", jsonarray.getJSONObject(i).getString("orderBDate"));
+                                map.put("shopName", jsonarray.getJSONObject(i).getString("shopName"));
+                                map.put("shopId", jsonarray.getJSONObject(i).getString("shopId"));
+                                map.put("orderNum", jsonarray.getJSONObject(i).getString("orderNum"));
+                                map.put("shopAddress", jsonarray.getJSONObject(i).getString("shopAddress"));
+                                map.put("orderState", jsonarray.getJSONObject(i).getString("orderState"));
+                                map.put("productVolume", jsonarray.getJSONObject(i).getString("productVolume"));
+                                map.put("orderMilea", jsonarray.getJSONObject(i).getString("orderMilea"));
                                 // productQty is stored under "distrNum" to match the key the
                                 // delivery rows use.
-                                map.put("distrNum", jsonObject.getJSONObject(i).getString("productQty"));
+                                map.put("distrNum", jsonarray.getJSONObject(i).getString("productQty"));
                                 map.put("type", type);
                                 Data.add(map);
                             }

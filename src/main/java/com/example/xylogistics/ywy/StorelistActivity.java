@@ -45,7 +45,7 @@ public class StorelistActivity extends BaseActivity implements SwipeRefreshLayou
     private ListView list_md;
     private EditText nr;
     private Get2Api server;
-    private ArrayList<HashMap<String, Object>> Date;
+    private ArrayList<HashMap<String, Object>> stores;
     /**
      * The current page number, starting at 1. A new search or a pull-to-refresh resets it to 1,
      * and load-more increments it.
@@ -141,7 +141,7 @@ public class StorelistActivity extends BaseActivity implements SwipeRefreshLayou
 
             }
         });
-        Date = new ArrayList<>();
+        stores = new ArrayList<>();
         nuber = 1;
         updateui();
     }
@@ -184,7 +184,7 @@ public class StorelistActivity extends BaseActivity implements SwipeRefreshLayou
             public void onSuccess(String result) {
                 // Page 1 replaces the rows, and later pages append to them.
                 if (nuber == 1) {
-                    Date.clear();
+                    stores.clear();
                 }
                 if (result != null) {
                     try {
@@ -198,20 +198,20 @@ public class StorelistActivity extends BaseActivity implements SwipeRefreshLayou
                                 map.put("shopContact", jsonarray.getJSONObject(i).getString("shopContact"));
                                 map.put("shopTel", jsonarray.getJSONObject(i).getString("shopTel"));
                                 map.put("shopAddress", jsonarray.getJSONObject(i).getString("shopAddress"));
-                                Date.add(map);
+                                stores.add(map);
                             }
                             mSwipeLayout.setVisibility(View.VISIBLE);
                             layout_empty.setVisibility(View.GONE);
                             // An adapter is created only for page 1. Later pages notify that same
-                            // adapter, which is built on Date.
+                            // adapter, which is built on stores.
                             if (nuber == 1) {
-                                home = new StorelistAdapter(getApplicationContext(), Date, spgoods);
+                                home = new StorelistAdapter(getApplicationContext(), stores, spgoods);
                                 list_md.setAdapter(home);
                             }
                             // Load-more is enabled only once at least 5 rows exist, so a shorter
                             // first page cannot page further. Each success sets the listener
                             // again, replacing the previous one.
-                            if (Date.size() >= 5) {
+                            if (stores.size() >= 5) {
                                 if (nuber != 1) {
                                     home.notifyDataSetChanged();
                                 }
@@ -226,10 +226,10 @@ public class StorelistActivity extends BaseActivity implements SwipeRefreshLayou
                                 });
                             }
                         } else {
-                            if (Date.size() == 0) {
+                            if (stores.size() == 0) {
                                 mSwipeLayout.setVisibility(View.GONE);
                                 layout_empty.setVisibility(View.VISIBLE);
-                                list_md.setAdapter(new StorelistAdapter(getApplicationContext(), Date, spgoods));
+                                list_md.setAdapter(new StorelistAdapter(getApplicationContext(), stores, spgoods));
                                 // A non-zero code is expected to carry error.errormsg. Without it
                                 // a JSONException is thrown and caught below.
                                 String error = results.getJSONObject("error").getString("errormsg");

@@ -48,7 +48,7 @@ public class ToTheStorelistActivity extends BaseActivity implements SwipeRefresh
      * One map per store with keys shopId, shopName, shopContact, shopTel and shopAddress, all read
      * as strings.
      */
-    private ArrayList<HashMap<String, Object>> Date;
+    private ArrayList<HashMap<String, Object>> stores;
     private StorelistAdapter home;
     private Get2Api server;
     private boolean isxia = true;
@@ -124,7 +124,7 @@ public class ToTheStorelistActivity extends BaseActivity implements SwipeRefresh
 
             }
         });
-        Date = new ArrayList<>();
+        stores = new ArrayList<>();
         nuber = 1;
         updateui();
     }
@@ -178,7 +178,7 @@ public class ToTheStorelistActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onSuccess(String result) {
                 if (nuber == 1) {
-                    Date.clear();
+                    stores.clear();
                 }
                 if (result != null) {
                     try {
@@ -196,7 +196,7 @@ public class ToTheStorelistActivity extends BaseActivity implements SwipeRefresh
                                 data.put("shopContact", jsonarray.getJSONObject(i).getString("shopContact"));
                                 data.put("shopTel", jsonarray.getJSONObject(i).getString("shopTel"));
                                 data.put("shopAddress", jsonarray.getJSONObject(i).getString("shopAddress"));
-                                Date.add(data);
+                                stores.add(data);
                             }
 
                             mSwipeLayout.setVisibility(View.VISIBLE);
@@ -205,13 +205,13 @@ public class ToTheStorelistActivity extends BaseActivity implements SwipeRefresh
                             // The adapter is rebuilt on page 1 so it receives the current search
                             // text. Later pages reuse it.
                             if (nuber == 1) {
-                                home = new StorelistAdapter(getApplicationContext(), Date, spgoods);
+                                home = new StorelistAdapter(getApplicationContext(), stores, spgoods);
                                 list_md.setAdapter(home);
                             }
                             // Load-more is installed only once at least 5 rows are held, and a
                             // fresh listener replaces the old one on each success. With fewer
                             // rows, paging never starts.
-                            if (Date.size() >= 5) {
+                            if (stores.size() >= 5) {
                                 if (nuber != 1) {
                                     // Pages after the first only refresh the adapter here. The
                                     // list already holds at least 5 rows by then.
@@ -232,10 +232,10 @@ public class ToTheStorelistActivity extends BaseActivity implements SwipeRefresh
                             // With nothing shown, an empty adapter clears stale rows and the
                             // server message is shown in a dialog. Otherwise the failed page
                             // number is stepped back so load-more retries it.
-                            if (Date.size() == 0) {
+                            if (stores.size() == 0) {
                                 mSwipeLayout.setVisibility(View.GONE);
                                 layout_empty.setVisibility(View.VISIBLE);
-                                list_md.setAdapter(new StorelistAdapter(getApplicationContext(), Date, spgoods));
+                                list_md.setAdapter(new StorelistAdapter(getApplicationContext(), stores, spgoods));
                                 String errormsg = results.getJSONObject("error").getString("errormsg");
                                 showDialog(errormsg, true);
                             } else {
