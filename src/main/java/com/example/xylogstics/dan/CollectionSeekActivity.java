@@ -207,8 +207,8 @@ public class CollectionSeekActivity extends BaseActivity{
                 try {
                     if (result != null) {
                         JSONObject results = new JSONObject(result);
-                        String Code = results.getString("code");
-                        if(Code.equals("0")) {
+                        String code = results.getString("code");
+                        if(code.equals("0")) {
                             CollectionWaterBean bean = BaseApplication.mGson.fromJson(result, CollectionWaterBean.class);
                             List<CollectionWaterBean.ResultBean.DataBean> list = bean.getResult().get(0).getData();
                             mDataList.addAll(list);

@@ -79,8 +79,8 @@ public class CollectionWaterActivity extends BaseActivity implements View.OnClic
     private String endDate   = "";
 
     /**
-     * Receives the request outcome: 6115 carries the response body string and 6114 an error text.
-     * The weak reference lets a response that arrives after the activity is gone be dropped.
+     * Receives the request outcome: SUCCESS carries the response body string and ERROR an error
+     * text. The weak reference lets a response that arrives after the activity is gone be dropped.
      */
     MyHandler mHandler = new MyHandler(this);
 
@@ -98,7 +98,7 @@ public class CollectionWaterActivity extends BaseActivity implements View.OnClic
 
     private void initUI(){
         //标题栏
-        title  = (TextView)findViewById(android.support.design.R.id.title);
+        title  = (TextView)findViewById(R.id.title);
         img_back = (LinearLayout) findViewById(R.id.img_back);
         iv_seek  = (ImageView)findViewById(R.id.seek);
 
@@ -185,7 +185,7 @@ public class CollectionWaterActivity extends BaseActivity implements View.OnClic
      */
     public void handleMessage(Message message){
         switch(message.what){
-            case 6115:
+            case ModelAnylize.SUCCESS:
                 String result = (String) message.obj;
                 clearRefreshUi();
                 dismissLoadingDialog();
@@ -197,8 +197,8 @@ public class CollectionWaterActivity extends BaseActivity implements View.OnClic
                 try {
                     if (result != null) {
                         JSONObject results = new JSONObject(result);
-                        String Code = results.getString("code");
-                        if(Code.equals("0")) {
+                        String code = results.getString("code");
+                        if(code.equals("0")) {
                             CollectionWaterBean bean = BaseApplication.mGson.fromJson(result, CollectionWaterBean.class);
                             List<CollectionWaterBean.ResultBean.DataBean> list = bean.getResult().get(0).getData();
                             // The total is taken from the first result entry on every page, as the
@@ -250,7 +250,7 @@ public class CollectionWaterActivity extends BaseActivity implements View.OnClic
                     collectionWaterAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 6114:
+            case ModelAnylize.ERROR:
                 String error = (String) message.obj;
                 dismissLoadingDialog();
                 clearRefreshUi();
