@@ -544,19 +544,19 @@ public class DetoursToApplyForActivity extends BaseActivity {
                 // address, and any part whose text contains "null" is skipped. For example, "A",
                 // "null", "B", "null", "C" gives "ABC".
                 StringBuffer pash = new StringBuffer();
-                if (!patch_state.toString().contains("null")) {
+                if (!patch_state.contains("null")) {
                     pash.append(patch_state);
                 }
-                if (!patch_city.toString().contains("null")) {
+                if (!patch_city.contains("null")) {
                     pash.append(patch_city);
                 }
-                if (!patch_town.toString().contains("null")) {
+                if (!patch_town.contains("null")) {
                     pash.append(patch_town);
                 }
-                if (!patch_street.toString().contains("null")) {
+                if (!patch_street.contains("null")) {
                     pash.append(patch_street);
                 }
-                if (!patch_address.toString().contains("null")) {
+                if (!patch_address.contains("null")) {
                     pash.append(patch_address);
                 }
                 if (pash.toString().contains("null")) {
@@ -595,9 +595,9 @@ public class DetoursToApplyForActivity extends BaseActivity {
 
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
             // 从相机返回的数据
-            if (resultCode == -1) {
-                // -1 is RESULT_OK. The photo is read back from tempFile, which pickPhone set, so
-                // storage must still be mounted.
+            if (resultCode == RESULT_OK) {
+                // The photo is read back from tempFile, which pickPhone set, so storage must still
+                // be mounted.
                 if (android.os.Environment.getExternalStorageState().equals(
                         android.os.Environment.MEDIA_MOUNTED)) {
                     try {

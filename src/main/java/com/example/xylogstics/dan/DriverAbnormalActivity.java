@@ -543,19 +543,19 @@ public class DriverAbnormalActivity extends BaseActivity {
                 String pash = "";
                 // Parts whose text contains "null" are dropped, e.g. "广东省", "null", "深圳" gives
                 // "广东省深圳".
-                if (!patch_state.toString().contains("null")) {
+                if (!patch_state.contains("null")) {
                     pash += patch_state;
                 }
-                if (!patch_city.toString().contains("null")) {
+                if (!patch_city.contains("null")) {
                     pash += patch_city;
                 }
-                if (!patch_town.toString().contains("null")) {
+                if (!patch_town.contains("null")) {
                     pash += patch_town;
                 }
-                if (!patch_street.toString().contains("null")) {
+                if (!patch_street.contains("null")) {
                     pash += patch_street;
                 }
-                if (!patch_address.toString().contains("null")) {
+                if (!patch_address.contains("null")) {
                     pash += patch_address;
                 }
                 if (pash.toString().contains("null")) {

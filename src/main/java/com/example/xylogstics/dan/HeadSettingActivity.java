@@ -205,7 +205,7 @@ public class HeadSettingActivity extends BaseActivity {
                         if (results.getString("code").equals("0")) {
                            Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                             if (results.has("result")) {
-                                String imageUrl = results.getString("result").toString();
+                                String imageUrl = results.getString("result");
                                 // This is the key initDate reads, so the avatar stays current the
                                 // next time this screen opens.
                                 SpUtils.setString(getApplication(), "facemaxUrl", imageUrl);
