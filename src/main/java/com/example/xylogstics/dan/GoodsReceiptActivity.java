@@ -287,9 +287,9 @@ public class GoodsReceiptActivity extends BaseActivity {
                     if (balance == 0) {//走发送签收接口
                         goConfirmmReceipt();
                     } else {
-                        double v1 = Double.parseDouble(totalAmount);
+                        double total = Double.parseDouble(totalAmount);
                         double havemoney = Double.parseDouble(balanceAmount);
-                        double have = v1 - havemoney;
+                        double have = total - havemoney;
                         //需要还的钱
                         double must = mCurrentTotalPrice - have;//总金额-已经支付
 //                         如果需要支付的大于0 --先支付
@@ -340,15 +340,15 @@ public class GoodsReceiptActivity extends BaseActivity {
                 tv_receipt.setClickable(false);
                 //组织上传签收数据
                 RequestGoodsReceiptBean requestBean = new RequestGoodsReceiptBean();
-                requestBean.setPartnerId((String) SpUtils.getString(getApplication(), "partnerId", null));
+                requestBean.setPartnerId(SpUtils.getString(getApplication(), "partnerId", null));
 //                    这里传gps经纬度
                 requestBean.setCurrent_gps(mCurrentLng + "," + mCurrentLat);
                 requestBean.setOrderId(orderId);
                 requestBean.setPutState(putState +"");
 //               判断当前总金额===原价格，不相等的话。显示已修改
                 if (!TextUtils.isEmpty(totalAmount)) {
-                    double v = Double.parseDouble(totalAmount);
-                    if (v == mCurrentTotalPrice) {
+                    double total = Double.parseDouble(totalAmount);
+                    if (total == mCurrentTotalPrice) {
                         requestBean.setFlag("0");
                     } else {
                         requestBean.setFlag("1");
@@ -442,8 +442,8 @@ public class GoodsReceiptActivity extends BaseActivity {
                     //先转bitmap
                     Bitmap bitmap = drawable.getBitmap();
                     //转base64
-                    String toString = AppUtils.bitmapToString(bitmap);
-                    picList.add(toString);
+                    String base64Str = AppUtils.bitmapToString(bitmap);
+                    picList.add(base64Str);
                 }
                 requestBean.setImage_list(picList);
                 //添加里程
@@ -465,9 +465,9 @@ public class GoodsReceiptActivity extends BaseActivity {
     public void updateLocation() {
         try {
             Log.d("TAG", "门店：" + shopLat + "," + shopLng);
-            Log.d("TAG", "当前位置：" + (String) SpUtils.getString(getApplication(), "gps_longitude", "") + "," + (String) SpUtils.getString(getApplication(), "gps_latitude", ""));
-            mCurrentLat = (String) SpUtils.getString(getApplication(), "gps_latitude", "");
-            mCurrentLng = (String) SpUtils.getString(getApplication(), "gps_longitude", "");
+            Log.d("TAG", "当前位置：" + SpUtils.getString(getApplication(), "gps_longitude", "") + "," + SpUtils.getString(getApplication(), "gps_latitude", ""));
+            mCurrentLat = SpUtils.getString(getApplication(), "gps_latitude", "");
+            mCurrentLng = SpUtils.getString(getApplication(), "gps_longitude", "");
             // If parsing fails here, distance is set out of range below.
             distance = CoordinateConversion.gps2m(Double.parseDouble(shopLat), Double.parseDouble(shopLng), Double.parseDouble(mCurrentLat), Double.parseDouble(mCurrentLng));
             //显示范围
@@ -508,7 +508,7 @@ public class GoodsReceiptActivity extends BaseActivity {
     public void updategoodsOrder() {
         showLoadingDialog("正在加载....");
         server = BaseApplication.gatService();
-        Map<String, String> params = server.counterman_get_order_product_info((String) SpUtils.getString(getApplication(), "partnerId", null), orderId);
+        Map<String, String> params = server.counterman_get_order_product_info(SpUtils.getString(getApplication(), "partnerId", null), orderId);
         VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_GET_ORDER_PRODUCT_INFO, "get_product_info", params, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
@@ -609,7 +609,7 @@ public class GoodsReceiptActivity extends BaseActivity {
         showLoadingDialog("正在加载中....");
         String isps = "2";
         server = BaseApplication.gatService();
-        Map<String, String> param = server.put_mileage(orderId, String.valueOf(GPSUtils.totlength / 1000.0), isps, (String) SpUtils.getString(getApplication(), "partnerId", null), String.valueOf(GPSUtils.totlength / 1000.0));
+        Map<String, String> param = server.put_mileage(orderId, String.valueOf(GPSUtils.totlength / 1000.0), isps, SpUtils.getString(getApplication(), "partnerId", null), String.valueOf(GPSUtils.totlength / 1000.0));
 
         VolleyRequest.requestPost(getApplication(), IPAPI.PUT_MILEAGE, "put_mileage", param, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
@@ -714,7 +714,7 @@ public class GoodsReceiptActivity extends BaseActivity {
     public void GetPay() {
         showLoadingDialog("正在加载....");
         server = BaseApplication.gatService();
-        Map<String, String> params = server.counterman_pay_type_list_v2((String) SpUtils.getString(getApplication(), "partnerId", null));
+        Map<String, String> params = server.counterman_pay_type_list_v2(SpUtils.getString(getApplication(), "partnerId", null));
         VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_PAY_TYPE_LIST_V2, "counterman_pay_type_list_v2", params, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
@@ -727,15 +727,15 @@ public class GoodsReceiptActivity extends BaseActivity {
                     try {
                         JSONObject results = new JSONObject(result);
                         if (results.getString("code").equals("0")) {
-                            JSONArray jsonObject = results.getJSONArray("result");
-                            for (int i = 0; i < jsonObject.length(); i++) {
+                            JSONArray jsonarray = results.getJSONArray("result");
+                            for (int i = 0; i < jsonarray.length(); i++) {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
-                                map.put("pay_id", jsonObject.getJSONObject(i).getString("pay_id"));
-                                map.put("pay_type", jsonObject.getJSONObject(i).getString("pay_type"));
-                                map.put("pay_showImg", jsonObject.getJSONObject(i).getString("pay_showImg"));
-                                map.put("pay_selectImg", jsonObject.getJSONObject(i).getString("pay_selectImg"));
-                                map.put("bg_color", jsonObject.getJSONObject(i).getString("bg_color"));
-                                map.put("font_color", jsonObject.getJSONObject(i).getString("font_color"));
+                                map.put("pay_id", jsonarray.getJSONObject(i).getString("pay_id"));
+                                map.put("pay_type", jsonarray.getJSONObject(i).getString("pay_type"));
+                                map.put("pay_showImg", jsonarray.getJSONObject(i).getString("pay_showImg"));
+                                map.put("pay_selectImg", jsonarray.getJSONObject(i).getString("pay_selectImg"));
+                                map.put("bg_color", jsonarray.getJSONObject(i).getString("bg_color"));
+                                map.put("font_color", jsonarray.getJSONObject(i).getString("font_color"));
                                 GetPay_List.add(map);
                             }
                         } else {
@@ -771,7 +771,7 @@ public class GoodsReceiptActivity extends BaseActivity {
     public void putPay(String orderId, String pay_type, String pay_money, String pay_note) {
         showLoadingDialog("正在加载....");
         server = BaseApplication.gatService();
-        Map<String, String> params = server.put_pay((String) SpUtils.getString(getApplication(), "partnerId", null), orderId, pay_type, pay_money, pay_note);
+        Map<String, String> params = server.put_pay(SpUtils.getString(getApplication(), "partnerId", null), orderId, pay_type, pay_money, pay_note);
         VolleyRequest.requestPost(getApplication(), IPAPI.PUT_PAY, "PUT_PAY", params, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
@@ -810,7 +810,7 @@ public class GoodsReceiptActivity extends BaseActivity {
      */
     public void putImage(final RequestGoodsReceiptBean bean) {
         server = BaseApplication.gatService();
-        Map<String, String> params = server.put_image((String) SpUtils.getString(getApplication(), "partnerId", null), bean.getOrderId(), BaseApplication.mGson.toJson(bean.getImage_list()));
+        Map<String, String> params = server.put_image(SpUtils.getString(getApplication(), "partnerId", null), bean.getOrderId(), BaseApplication.mGson.toJson(bean.getImage_list()));
         VolleyRequest.requestPost(getApplication(), IPAPI.PUT_IMAGE, "put_image", params, new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
@@ -839,9 +839,9 @@ public class GoodsReceiptActivity extends BaseActivity {
      * 支付弹框
      */
     public void payDialog() {
-        double v1 = Double.parseDouble(totalAmount);
+        double total = Double.parseDouble(totalAmount);
         double havemoney = Double.parseDouble(balanceAmount);
-        double have = v1 - havemoney;
+        double have = total - havemoney;
         //需要还的钱
         double must = mCurrentTotalPrice - have;
         new PaymentConfirmDialog(mcontext, R.style.dialog, MathUtils.priceDataFormat(must), MathUtils.priceDataFormat(Double.parseDouble(totalAmount)-Double.parseDouble(balanceAmount)), GetPay_List, new PaymentConfirmDialog.OnCloseListener() {
