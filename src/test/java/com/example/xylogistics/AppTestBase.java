@@ -43,6 +43,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Data;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,20 @@ public abstract class AppTestBase {
         SpUtils.setString(app(), "userPhoneNum", "13800000001");
         SpUtils.setBooolean(app(), "if_xingshou", false);
         SpUtils.setBooolean(app(), "login", false);
+    }
+
+    /** Adds count delivery orders of the signed-in driver for store 5, in the given state, dated now. */
+    protected void addDeliveryOrders(int count, int state) {
+        for (int i = 0; i < count; i++) {
+            Data.DistrOrder d = new Data.DistrOrder();
+            d.distrId = 900 + i;
+            d.distrOrigin = "PS-900" + i;
+            d.partnerId = "57";
+            d.shopId = 5;
+            d.distrCustom = state;
+            d.distrCDate = Data.now();
+            server.data().distrOrders.add(d);
+        }
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Bundle extras) {

@@ -14,7 +14,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,16 +46,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("销售订单数量：2单", ((TextView) first.findViewById(R.id.tv_product_num)).getText().toString());
         assertEquals("派送中", ((TextView) row(home, 2).findViewById(R.id.tv_status)).getText().toString());
 
-        for (int i = 0; i < 8; i++) {
-            Data.DistrOrder d = new Data.DistrOrder();
-            d.distrId = 900 + i;
-            d.distrOrigin = "PS-900" + i;
-            d.partnerId = "57";
-            d.shopId = 5;
-            d.distrCustom = 3;
-            d.distrCDate = Data.now();
-            server.data().distrOrders.add(d);
-        }
+        addDeliveryOrders(8, 3);
         SmartRefreshLayout refresh = home.findViewById(R.id.swipe_container);
         refresh.autoRefresh();
         waitFor(() -> list.getAdapter().getCount() == 10);

@@ -215,16 +215,7 @@ public class RecordsTest extends AppTestBase {
 
     @Test
     public void aFailedNextPageOfMyDeliveriesIsAskedForAgain() {
-        for (int i = 0; i < 12; i++) {
-            Data.DistrOrder d = new Data.DistrOrder();
-            d.distrId = 900 + i;
-            d.distrOrigin = "PS-900" + i;
-            d.partnerId = "57";
-            d.shopId = 5;
-            d.distrCustom = 6;
-            d.distrCDate = Data.now();
-            server.data().distrOrders.add(d);
-        }
+        addDeliveryOrders(12, 6);
         MonoCalendarActivity calendar = calendar(R.id.ll_my_send);
         click(calendar, R.id.rlqx);
         MyDriverSaleOrderActivity today = follow(MyDriverSaleOrderActivity.class);
@@ -243,15 +234,20 @@ public class RecordsTest extends AppTestBase {
         leaveWhileLoading(MyDriverReceivingOrderActivity.class, extras, "unmyorder");
     }
 
-    @Test
-    public void rangeOverAYearIsRefusedByTheList() {
+    /** Opens 我的配送单 for a signed-in driver, waits for its first page and opens its date filter. */
+    private android.app.Dialog openTheDeliveryListsDateFilter() {
         Bundle extras = new Bundle();
         extras.putString("type", "0");
         signInAsDriver();
         MyDriverSaleOrderActivity list = launch(MyDriverSaleOrderActivity.class, extras);
         waitFor(() -> count("myorder") == 1);
         click(list, R.id.ll_date);
-        android.app.Dialog dialog = latestDialog();
+        return latestDialog();
+    }
+
+    @Test
+    public void rangeOverAYearIsRefusedByTheList() {
+        android.app.Dialog dialog = openTheDeliveryListsDateFilter();
         PickerView start = dialog.findViewById(R.id.z_time);
         String[] from = Data.day(-366).split("-");
         start.setYear(Integer.parseInt(from[0]));
@@ -264,13 +260,7 @@ public class RecordsTest extends AppTestBase {
 
     @Test
     public void aDayTheMonthLacksFiltersFromTheMonthsLastDay() {
-        Bundle extras = new Bundle();
-        extras.putString("type", "0");
-        signInAsDriver();
-        MyDriverSaleOrderActivity list = launch(MyDriverSaleOrderActivity.class, extras);
-        waitFor(() -> count("myorder") == 1);
-        click(list, R.id.ll_date);
-        android.app.Dialog dialog = latestDialog();
+        android.app.Dialog dialog = openTheDeliveryListsDateFilter();
         PickerView start = dialog.findViewById(R.id.z_time);
         PickerView end = dialog.findViewById(R.id.y_time);
         start.setYear(2025);
